@@ -1,0 +1,63 @@
+package com.belvivio.android.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Top-level bridge response. Its creator is BridgeResponseCreator, which does not share this
+ * class's name.
+ */
+public class BridgeMain implements Parcelable {
+	public static final Parcelable.Creator<BridgeMain> CREATOR = new BridgeResponseCreator();
+	private BridgeTransaction transaction;
+
+	BridgeMain(final Parcel in) {
+		this.transaction = (BridgeTransaction) in.readParcelable(BridgeTransaction.class.getClassLoader());
+	}
+
+	private BridgeMain() {
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#describeContents()
+	 */
+	public int describeContents() {
+		return 0;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+	 */
+	public void writeToParcel(final Parcel arg0, final int arg1) {
+		arg0.writeParcelable(this.transaction, 0);
+	}
+
+	/**
+	 * @return the transaction
+	 */
+	public final BridgeTransaction getTransaction() {
+		return this.transaction;
+	}
+
+	/**
+	 * Only "transaction" is read, and other top-level keys are ignored. A payload without a
+	 * non-null transaction throws, as does a transaction that BridgeTransaction cannot parse.
+	 */
+	public static BridgeMain fromJson(final String payload) throws JSONException {
+		boolean hasToken = false;
+		final BridgeMain params = new BridgeMain();
+		final JSONObject json = new JSONObject(payload);
+
+		if (!json.isNull("transaction")) {
+			params.transaction = BridgeTransaction.fromJson(json.get("transaction").toString());
+			hasToken = true;
+		}
+		if (! hasToken) {
+			throw new JSONException("Cannot parse BridgeMain, no matching fields found ");
+		}
+		return params;
+	}
+}

@@ -1,0 +1,64 @@
+package com.belvivio.android.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BridgeProcessingRedirect implements Parcelable {
+	public static final Parcelable.Creator<BridgeProcessingRedirect> CREATOR = new BridgeProcessingRedirectCreator();
+	private BridgeProcessingRedirectParams parameters;
+	private String url;
+
+	/**
+	 * The nested params are read with their own class loader, before the url. The order must
+	 * mirror writeToParcel, and a null params value round-trips as null.
+	 */
+	BridgeProcessingRedirect(final Parcel in) {
+		this.parameters = (BridgeProcessingRedirectParams) in.readParcelable(BridgeProcessingRedirectParams.class.getClassLoader());
+		this.url = in.readString();
+	}
+
+	private BridgeProcessingRedirect() {
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#describeContents()
+	 */
+	public int describeContents() {
+		return 0;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+	 */
+	public void writeToParcel(final Parcel arg0, final int arg1) {
+		arg0.writeParcelable(this.parameters, 0);
+		arg0.writeString(this.url);
+	}
+
+	/**
+	 * The nested "parameters" object is re-serialised and parsed by
+	 * BridgeProcessingRedirectParams, and a JSONException from that parse propagates. Throws when
+	 * neither parameters nor url is present.
+	 */
+	public static BridgeProcessingRedirect fromJson(final String payload) throws JSONException {
+		boolean hasToken = false;
+		final BridgeProcessingRedirect params = new BridgeProcessingRedirect();
+		final JSONObject json = new JSONObject(payload);
+
+		if (!json.isNull("parameters")) {
+			params.parameters = BridgeProcessingRedirectParams.fromJson(json.get("parameters").toString());
+			hasToken = true;
+		}
+		if (!json.isNull("url")) {
+			params.url = json.getString("url");
+			hasToken = true;
+		}
+		if (! hasToken) {
+			throw new JSONException("Cannot parse BridgeProcessingRedirect, no matching fields found ");
+		}
+		return params;
+	}
+}

@@ -1,0 +1,20 @@
+package com.belvivio.android.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class BridgeProcessingRedirectCreator implements Parcelable.Creator {
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable$Creator#createFromParcel(android.os.Parcel)
+	 */
+	public final Object createFromParcel(final Parcel in) {
+		return new BridgeProcessingRedirect(in);
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable$Creator#newArray(int)
+	 */
+	public final Object[] newArray(final int count) {
+		return new BridgeProcessingRedirect[count];
+	}
+}

@@ -1,0 +1,53 @@
+package com.belvivio.android.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Success implements Parcelable {
+	public static final Parcelable.Creator<Success> CREATOR = new SuccessCreator();
+	private boolean success;
+
+	Success(final Parcel in) {
+		// Any nonzero byte reads as true; writeToParcel writes 1 or 0.
+		this.success = in.readByte() != 0;
+	}
+
+	private Success() {
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#describeContents()
+	 */
+	public int describeContents() {
+		return 0;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+	 */
+	public void writeToParcel(final Parcel arg0, final int arg1) {
+		arg0.writeByte((byte) (this.success ? 1 : 0));
+	}
+
+	/**
+	 * Requires a non-null "success" key. getBoolean throws on a value that is neither a boolean
+	 * nor a "true"/"false" string.
+	 */
+	static Success fromJson(final String payload) throws JSONException {
+		boolean hasToken = false;
+		final Success params = new Success();
+		final JSONObject json = new JSONObject(payload);
+
+		if (!json.isNull("success")) {
+			params.success = json.getBoolean("success");
+			hasToken = true;
+		}
+		if (! hasToken) {
+			throw new JSONException("Cannot parse Exists, no matching fields found ");
+		}
+		return params;
+	}
+}

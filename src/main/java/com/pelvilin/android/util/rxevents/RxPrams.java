@@ -1,0 +1,4 @@
+package com.pelvilin.android.util.rxevents;
+
+public class RxPrams {
+}

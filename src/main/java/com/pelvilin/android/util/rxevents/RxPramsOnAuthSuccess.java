@@ -1,0 +1,9 @@
+package com.pelvilin.android.util.rxevents;
+
+public class RxPramsOnAuthSuccess extends RxPrams {
+    public RxEvent onSuccessEvent;
+
+    public RxPramsOnAuthSuccess(RxEvent onSuccessEvent) {
+        this.onSuccessEvent = onSuccessEvent;
+    }
+}
