@@ -28,7 +28,7 @@ done
 [ -d "$top/src/main/assets" ] && cp -r "$top/src/main/assets/." "$t/assets/"
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
   -I "$framework" -A "$t/assets" -J "$t/generated-sources/r" --extra-packages "$extra" \
   -F "$t/resources.ap_"

@@ -410,7 +410,7 @@ public class PatientActivity extends BaseActivity {
         patientApi.logoutPatient()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new SafeObserver<Void>());
+                .subscribe(new SafeObserver<Object>());
         preferences.clearCurrentPreferences();
         pelvilinCookieJar.clear();
         userSession.setUserStronglyAuthentificated(false);

@@ -233,8 +233,8 @@ public class CardPresenter extends BasePresenter<CardContract.View> implements C
 
         // CREATE CARD OBJECT
         PMPaymentMethod paymentMethod = PMFactory.genCardPayment(
-                cardHolderName,
                 cardNumber,
+                cardHolderName,
                 expirationMonth,
                 expirationYear,
                 cardCvc);
@@ -242,7 +242,7 @@ public class CardPresenter extends BasePresenter<CardContract.View> implements C
         // The currency, amount and description are fixed and sent with every token request,
         // whatever card is entered.
         PMPaymentParams paymentParams = PMFactory.genPaymentParams(
-                "EUR", 100, "Authorization");
+                "Authorization", 100, "EUR");
 
         // GET THE SERVICE MODE
         PMService.ServiceMode mode = userSession.getPatient().belvivioInfo().isTestMode ? PMService.ServiceMode.TEST : PMService.ServiceMode.LIVE;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that builds Exists from a parcel.
  */
-final class MCreator implements Parcelable.Creator {
+final class ExistsCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		return new Exists(parcel);
 	}

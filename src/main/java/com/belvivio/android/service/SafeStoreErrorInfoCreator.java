@@ -3,10 +3,7 @@ package com.belvivio.android.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Despite its name, this creator builds SafeStoreErrorInfo instances.
- */
-final class BridgeResponseCreator2 implements Parcelable.Creator {
+final class SafeStoreErrorInfoCreator implements Parcelable.Creator {
 	/* (non-Javadoc)
 	 * @see android.os.Parcelable$Creator#createFromParcel(android.os.Parcel)
 	 */

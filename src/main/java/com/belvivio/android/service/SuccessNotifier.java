@@ -1,0 +1,24 @@
+package com.belvivio.android.service;
+
+import com.belvivio.android.listener.PMGenerateTokenListener;
+
+/**
+ * Notifies the Generate Token Listener object with the generated token.
+ *
+ */
+final class SuccessNotifier implements Runnable {
+	private TokenTask task;
+	private PMGenerateTokenListener listener;
+
+	SuccessNotifier(final TokenTask task, final PMGenerateTokenListener ln) {
+		this.task = task;
+		this.listener = ln;
+	}
+
+	/**
+	 * Passes the transaction id of the task as the token.
+	 */
+	public final void run() {
+		this.listener.onGenerateToken(this.task.transactionId);
+	}
+}
