@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvilin.stub.server.BackendServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,15 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric, and no more: it launches the launcher activity, starts each
  * activity and service the app asks for (Robolectric only records those requests), and runs the
- * main looper while the app waits for the backend.
+ * main looper while the app waits for the backend. As a rule, it runs the backend stand-in on the
+ * address the app's settings name (127.0.0.1:8080) for the length of a test.
  */
-public class AppHost {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class AppHost extends ExternalResource {
+    public final BackendServer backend = new BackendServer();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
 
+    @Override
+    protected void before() throws Exception {
+        backend.start(8080);
+    }
+
+    @Override
+    protected void after() {
+        backend.shutdown();
+    }
+
     /** Launches the manifest's MAIN/LAUNCHER activity as the launcher does. */
     public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         android.content.pm.ActivityInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
         return start(main.setClassName(launcher.packageName, launcher.name));
@@ -57,7 +72,7 @@ public class AppHost {
 
     /** Runs the main looper, starting what the app asked for, until nothing more is asked. */
     public void settle() {
-        ShadowApplication shadowApp = shadowOf(app);
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowApp.getNextStartedActivity();
@@ -101,6 +116,7 @@ public class AppHost {
 
     private boolean isSingleTop(Class<? extends Activity> type) {
         try {
+            Application app = RuntimeEnvironment.getApplication();
             return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode
                     == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
         } catch (Exception e) {

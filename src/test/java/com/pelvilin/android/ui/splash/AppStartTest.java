@@ -4,6 +4,7 @@ import com.pelvilin.android.AppHost;
 import com.pelvilin.android.ui.signin.SignedOutActivity;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +13,19 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void launcherWithNoAccountEndsOnTheWalkthrough() {
-        AppHost host = new AppHost();
         host.launch();
         host.waitUntil(() -> host.current() instanceof SignedOutActivity && host.visibleFragment() instanceof WalktroughFrag);
-        assertTrue(host.describe(), host.current() instanceof SignedOutActivity);
+    }
+
+    @Test
+    public void launcherReachesTheWalkthroughWithTheServerDown() {
+        host.backend.shutdown();
+        host.launch();
+        host.waitUntil(() -> host.current() instanceof SignedOutActivity && host.visibleFragment() instanceof WalktroughFrag);
     }
 }
