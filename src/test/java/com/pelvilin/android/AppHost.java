@@ -169,6 +169,47 @@ public class AppHost extends ExternalResource {
         }
     }
 
+    /** The view with this id in the current activity. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(int id) {
+        View view = current().findViewById(id);
+        if (view == null) throw new AssertionError("no view " + id + " on " + describe());
+        return (V) view;
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        settle();
+    }
+
+    /**
+     * A patient account on the backend (as a registration by another device would make), then the
+     * app's own sign-in from the launcher: walkthrough, log in, and the new-PIN screen skipped.
+     * Ends on PatientActivity.
+     */
+    public void signIn(String email, String password) throws java.io.IOException {
+        okhttp3.Response registered = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(backend.url() + "/patient/auth/register")
+                .post(new okhttp3.FormBody.Builder().add("username", email).add("password", password)
+                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
+                .build()).execute();
+        registered.close();
+        launch();
+        waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag);
+        click(R.id.btn_login);
+        type(R.id.et_username, email);
+        type(R.id.et_password, password);
+        click(R.id.btn_sign_in);
+        waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.pin.PinScreenFrag);
+        click(R.id.bt_pin_cancel);
+        waitUntil(() -> current() instanceof com.pelvilin.android.ui.main.PatientActivity && visibleFragment() != null);
+    }
+
     public String describe() {
         Activity activity = current();
         Fragment fragment = visibleFragment();
