@@ -35,6 +35,8 @@ public class AppHost extends ExternalResource {
     public final BackendServer backend = new BackendServer();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Intents the app sent to other apps (a viewer, the BankID app...), oldest first; the host opens none. */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -75,6 +77,9 @@ public class AppHost extends ExternalResource {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (ActivityController<? extends Activity> finished : activities) {
+                if (finished.get().isFinishing() && !finished.get().isDestroyed()) finished.pause().stop().destroy();
+            }
             Intent next = shadowApp.getNextStartedActivity();
             Intent service = shadowApp.getNextStartedService();
             if (next == null && service == null) return;
@@ -100,6 +105,11 @@ public class AppHost extends ExternalResource {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            otherApps.add(intent);
+            leaveApp();
+            return;
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity top = current();
@@ -138,6 +148,24 @@ public class AppHost extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Another app comes to the front (one the app started, or the user switched): the app's top activity stops. */
+    public void leaveApp() {
+        top().pause().stop();
+    }
+
+    /** The user comes back to the app: its top activity restarts and resumes. */
+    public void returnToApp() {
+        top().restart().start().resume().postResume();
+        settle();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) return activities.get(i);
+        }
+        throw new AssertionError("no activity running");
     }
 
     /** The fragment shown in the current activity's container, or null. */
