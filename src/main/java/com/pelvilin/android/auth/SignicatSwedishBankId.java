@@ -62,7 +62,7 @@ public class SignicatSwedishBankId {
     public SignicatResponse signicatResponse = null;
 
     /**
-     * Set once the BankID app has been launched. handleError resets it.
+     * Set once the BankID app has been launched. A success or handleError resets it.
      */
     public boolean sbidClientStarted = false;
     private ProgressDialog progressDialog;
@@ -230,6 +230,7 @@ public class SignicatSwedishBankId {
                         // the success event goes out.
                         pelvilinPreferences.setStrongAuthToken(value.strongAuthenticationToken);
                         userSession.setUserStronglyAuthentificated(true);
+                        sbidClientStarted = false;
                         progressDialog.dismiss();
                         broadcastOnSuccessEvent();
                     }
