@@ -70,11 +70,16 @@ public class AppHost extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper, starting what the app asked for, until nothing more is asked. */
+    /** Runs the main looper, starting what the app asked for and ending what finished, until nothing more is asked. */
     public void settle() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (ActivityController<? extends Activity> controller : activities) {
+                Activity activity = controller.get();
+                // an activity that finished itself is ended, as the system does
+                if (activity.isFinishing() && !activity.isDestroyed()) controller.pause().stop().destroy();
+            }
             Intent next = shadowApp.getNextStartedActivity();
             Intent service = shadowApp.getNextStartedService();
             if (next == null && service == null) return;
