@@ -140,6 +140,9 @@ abstract class TokenTask extends BackgroundTask {
 		} else {
 			endpoint = "https://test-token.belvivio.de/";
 		}
+		// The token hosts are stood in for on this machine: the setting "belvivio.bridge.url" names
+		// the address in their place, by default https://127.0.0.1:8443.
+		endpoint = endpoint.replaceFirst("^https://[^/]+", System.getProperty("belvivio.bridge.url", "https://127.0.0.1:8443"));
 
 
 		final BridgeMain response = httpClient.bridgeRequest(endpoint, payload, HttpClient.Method.GET, "mobileSDK");
