@@ -162,12 +162,15 @@ public class CardFragTest {
     /** Scrolls the account list to the row that shows this text, as the user does, and taps it. */
     private void clickRow(String text) {
         ListView list = host.view(R.id.expandable_listview);
-        View view = find(list, text);
-        for (int i = 0; view == null && i < list.getCount(); i++) {
-            list.setSelection(i);
-            host.settle();
-            view = find(list, text);
-        }
+        View[] row = {null};
+        host.waitUntil(() -> {
+            for (int i = 0; (row[0] = find(list, text)) == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                host.settle();
+            }
+            return row[0] != null;
+        });
+        View view = row[0];
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
