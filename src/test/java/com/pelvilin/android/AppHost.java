@@ -72,7 +72,7 @@ public class AppHost extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper, starting what the app asked for, until nothing more is asked. */
+    /** Runs the main looper, starting what the app asked for and ending what finished, until nothing more is asked. */
     public void settle() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
