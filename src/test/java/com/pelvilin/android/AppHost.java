@@ -70,6 +70,18 @@ public class AppHost extends ExternalResource {
         return null;
     }
 
+    /**
+     * The user leaves the app (or the system ends it): every activity, finished or not, is paused,
+     * stopped and destroyed, as the host does. The stored preferences stay; launch() starts anew.
+     */
+    public void leave() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isDestroyed()) activities.get(i).pause().stop().destroy();
+        }
+        activities.clear();
+        settle();
+    }
+
     /** Runs the main looper, starting what the app asked for, until nothing more is asked. */
     public void settle() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
