@@ -45,6 +45,9 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app ends with the test: its activities and services too, so none reaches the next test's backend
+        closeApp();
+        for (Service service : services) service.onDestroy();
         backend.shutdown();
     }
 
