@@ -35,6 +35,8 @@ public class AppHost extends ExternalResource {
     public final BackendServer backend = new BackendServer();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Activities stopped under another one (or destroyed). */
+    private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -98,20 +100,44 @@ public class AppHost extends ExternalResource {
         settle();
     }
 
+    /**
+     * As Android does: the shown activity is paused before the next one resumes, then stopped (and
+     * destroyed if it finished); a singleTop activity gets the intent between a pause and a resume.
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> shown = null;
+            for (ActivityController<? extends Activity> controller : activities) {
+                if (!covered.contains(controller)) shown = controller;
+            }
             Activity top = current();
             if (top != null && top.getClass() == type
                     && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || isSingleTop(type))) {
-                activities.get(activities.size() - 1).newIntent(intent);
+                ActivityController<? extends Activity> target = null;
+                for (ActivityController<? extends Activity> controller : activities) {
+                    if (controller.get() == top) target = controller;
+                }
+                if (shown != null) shown.pause();
+                if (shown != null && shown != target) cover(shown);
+                target.newIntent(intent);
+                if (covered.remove(target)) target.restart();
+                target.resume();
                 return;
             }
+            if (shown != null) shown.pause();
             activities.add(Robolectric.buildActivity(type, intent).setup());
+            if (shown != null) cover(shown);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private void cover(ActivityController<? extends Activity> paused) {
+        paused.stop();
+        if (paused.get().isFinishing()) paused.destroy();
+        covered.add(paused);
     }
 
     private boolean isSingleTop(Class<? extends Activity> type) {
@@ -138,6 +164,18 @@ public class AppHost extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves the app (the Home button) for a while, then comes back to it. */
+    public void away(java.time.Duration duration) {
+        ActivityController<? extends Activity> shown = null;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == current()) shown = controller;
+        }
+        shown.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(duration);
+        shown.restart().resume();
+        settle();
     }
 
     /** The fragment shown in the current activity's container, or null. */

@@ -272,6 +272,31 @@ public class BackendServer {
         return account == null ? null : account.mobileCode;
     }
 
+    /** The push tokens the patient's devices registered (/patient/update/devices). */
+    public synchronized List<String> devices(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        return account == null ? new ArrayList<>() : new ArrayList<>(account.devices);
+    }
+
+    /** How many logins of the patient are live (neither logged out nor expired). */
+    public synchronized int logins(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        int live = 0;
+        for (String token : new ArrayList<>(logins.keySet())) {
+            Records.Login login = login(token);
+            if (account != null && login != null && login.accountId.equals(account.id)) {
+                live++;
+            }
+        }
+        return live;
+    }
+
+    /** Whether the patient's app has the chat websocket open. */
+    public synchronized boolean socketOpen(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        return account != null && sockets.containsKey(account.id);
+    }
+
     /** What the card tokenizer knows of a token it issued, used when the app saves that payment token. */
     public synchronized void registerCardToken(String token, String last4Digits, String cardType, String expireTime) {
         cardTokens.put(token, new String[]{last4Digits, cardType, isoDate(expireTime)});
