@@ -34,6 +34,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -52,8 +53,8 @@ public class PatientApi {
 
     private PatientApiClient client;
 
-    public Observable<LogoutData> logoutPatient() {
-        return client.logoutPatient();
+    public Observable<LogoutData> logoutPatient(String token) {
+        return client.logoutPatient(token);
     }
 
     public Observable<VersionCheck> versionCheck(int appVersion) {
@@ -257,7 +258,7 @@ public class PatientApi {
     private interface PatientApiClient {
 
         @POST("/patient/auth/logout")
-        Observable<LogoutData> logoutPatient();
+        Observable<LogoutData> logoutPatient(@Query("token") String token);
 
         /**
          * An int field is sent as its decimal text, so 42 becomes appVersion=42.

@@ -407,7 +407,9 @@ public class PatientActivity extends BaseActivity {
      */
     public void logout() {
         analyticsManager.reset();
-        patientApi.logoutPatient()
+        // The token is handed over now: the request is built on the io thread, after the
+        // preferences below are cleared.
+        patientApi.logoutPatient(preferences.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new SafeObserver<Object>());
