@@ -244,6 +244,12 @@ public class BackendServer {
         log("doctor %s is %s", doctorUid, online ? "online" : "offline");
     }
 
+    /** The doctor changes the availability message of their profile. */
+    public synchronized void setDoctorAvailability(String doctorUid, String message) {
+        doctor(doctorUid).addProperty("availabilityMessage", message);
+        log("doctor %s is %s", doctorUid, message);
+    }
+
     /** The id of the patient's most recently started chat, or null. */
     public synchronized String latestChatId(String patientEmail) {
         Records.Account account = accountByEmail(patientEmail);

@@ -191,6 +191,7 @@ public class DoctorDetailsPresenter extends BasePresenter<DoctorDetailsContract.
                     // The fetched doctor only updates the display. The final doctor field, used
                     // for the price, chat rights and new chats, keeps the constructor instance.
                     view.updateDoctor(doctor, isRefreshTriggered);
+                    view.isOngoingAPICall(false);
                 }
 
                 @Override

@@ -1,0 +1,36 @@
+package com.pelvilin.android.ui.doctor.detail;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.pelvilin.android.AppHost;
+import com.pelvilin.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.pelvilin.android.ui.main.Screen.pullToRefresh;
+import static com.pelvilin.android.ui.main.Screen.tap;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoctorDetailsTest {
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @Test
+    public void pullingDownRefreshesTheDoctor() throws Exception {
+        host.signIn("anna@example.com", "Secret123");
+        host.waitUntil(() -> host.texts().contains("Doctors"));
+        host.click(R.id.btn_home_tag_doctors);
+        host.waitUntil(() -> host.texts().contains("Maria\nLind"));
+        tap(host, "Maria\nLind");
+        host.waitUntil(() -> host.texts().contains("Available on weekdays 8-16") && host.view(R.id.ll_chat).isEnabled());
+
+        host.backend.setDoctorAvailability("d1", "On holiday until Monday");
+        pullToRefresh(host);
+
+        host.waitUntil(() -> host.texts().contains("On holiday until Monday")
+                && !((SwipeRefreshLayout) host.visibleFragment().getView().findViewById(R.id.swipe_to_refresh)).isRefreshing());
+    }
+}
