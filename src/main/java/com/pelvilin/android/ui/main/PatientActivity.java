@@ -46,6 +46,7 @@ import com.pelvilin.android.chat.OkHttpWebSocketClientService;
 import com.pelvilin.android.gcm.NotificationEvent;
 import com.pelvilin.android.ui.account.linkedaccount.show.PersonalDetailsLinkedAccountFrag;
 import com.pelvilin.android.ui.common.activity.BaseActivity;
+import com.pelvilin.android.ui.common.fragment.BaseFrag;
 import com.pelvilin.android.ui.doctor.detail.DoctorDetailsFrag;
 import com.pelvilin.android.ui.home.main.HomeFrag;
 import com.pelvilin.android.ui.home.main.HomePresenter;
@@ -614,7 +615,7 @@ public class PatientActivity extends BaseActivity {
 
     private void handleUniqueToolbarName(Fragment actualFragment) {
         if (actualFragment instanceof DoctorDetailsFrag || actualFragment instanceof PersonalDetailsLinkedAccountFrag) {
-            setToolBarTitle(((DoctorDetailsFrag) actualFragment).getToolbarTitle());
+            setToolBarTitle(((BaseFrag<?>) actualFragment).getToolbarTitle());
         }
     }
 
@@ -840,6 +841,8 @@ public class PatientActivity extends BaseActivity {
             default:
                 break;
         }
+        // Handled once: this runs on every resume, and consumeLatest leaves the link stored.
+        deepLinkHandler.deepLink = Optional.empty();
     }
 
     private void activateWebSocketService() {

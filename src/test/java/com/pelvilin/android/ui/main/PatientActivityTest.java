@@ -1,12 +1,25 @@
 package com.pelvilin.android.ui.main;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.widget.ListView;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.pelvilin.android.AppHost;
+import com.google.gson.JsonParser;
 import com.pelvilin.android.R;
+import com.pelvilin.android.ui.account.main.AccountMainFrag;
+import com.pelvilin.android.ui.account.linkedaccount.show.PersonalDetailsLinkedAccountFrag;
+import com.pelvilin.android.ui.chat.detail.ChatFrag;
+import com.pelvilin.android.ui.chat.list.ChatsListFrag;
+import com.pelvilin.android.ui.doctor.detail.DoctorDetailsFrag;
+import com.pelvilin.android.ui.doctor.list.DoctorsListFrag;
+import com.pelvilin.android.ui.home.main.HomeFrag;
+import com.pelvilin.android.ui.notes.list.NotesListFrag;
 import com.pelvilin.android.ui.home.web.WebViewFrag;
 import com.pelvilin.android.ui.signin.SignedOutActivity;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
@@ -17,9 +30,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.pelvilin.android.ui.main.Screen.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +91,121 @@ public class PatientActivityTest {
 
         host.waitUntil(() -> host.current() instanceof SignedOutActivity && host.visibleFragment() instanceof WalktroughFrag
                 && host.backend.logins(EMAIL) == logins - 1);
+    }
+
+    @Test
+    public void deepLinksOpenConnectAccountAChatAndRecords() throws Exception {
+        host.signIn(EMAIL, "Secret123");
+        String chatId = startChatOnAnotherDevice();
+        host.away(Duration.ofSeconds(1));
+
+        link("account");
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        link("records");
+        host.waitUntil(() -> host.visibleFragment() instanceof NotesListFrag);
+        link("chats/" + chatId);
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && host.texts().contains("My back hurts"));
+        link("connect");
+        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag);
+    }
+
+    @Test
+    public void aHandledLinkDoesNotFireAgainOnResume() throws Exception {
+        host.signIn(EMAIL, "Secret123");
+        link("account");
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+
+        drawer(R.id.nav_home);
+        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag);
+        host.away(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        host.settle();
+
+        assertTrue(host.visibleFragment() instanceof HomeFrag);
+    }
+
+    @Test
+    public void backGoesBackThroughTheScreensAndTwiceOnHomeLeaves() throws Exception {
+        host.signIn(EMAIL, "Secret123");
+        host.waitUntil(() -> host.texts().contains("Doctors"));
+        host.click(R.id.btn_home_tag_doctors);
+        host.waitUntil(() -> host.texts().contains("Maria\nLind"));
+        tap(host, "Maria\nLind");
+        host.waitUntil(() -> host.view(R.id.ll_chat).isEnabled());
+        host.click(R.id.ll_chat);
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
+
+        back();
+        assertTrue(host.visibleFragment() instanceof DoctorDetailsFrag);
+        assertEquals("Dr. Maria Lind", title());
+        back();
+        assertTrue(host.visibleFragment() instanceof DoctorsListFrag);
+        assertEquals("Doctors", title());
+        back();
+        assertTrue(host.visibleFragment() instanceof HomeFrag);
+        assertEquals("Home", title());
+        back();
+        assertTrue(host.texts().contains("Press back again to exit."));
+        assertFalse(host.current() == null);
+        back();
+        assertTrue(host.current() == null);
+    }
+
+    @Test
+    public void backOntoTheLinkedAccountScreenShowsItsName() throws Exception {
+        host.signIn(EMAIL, "Secret123");
+        onAnotherDevice("/patient/account/linkedPatient/add", "firstName", "Lisa", "lastName", "Lind");
+        host.away(Duration.ofSeconds(1));
+        drawer(R.id.nav_account);
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        ListView list = host.view(R.id.expandable_listview);
+        list.setSelection(list.getCount() - 1);
+        host.waitUntil(() -> host.texts().contains("Lisa"));
+        tap(host, "Lisa");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
+        assertEquals("Lisa Lind", title());
+        link("chats");
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatsListFrag);
+
+        back();
+
+        assertTrue(host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
+        assertEquals("Lisa Lind", title());
+    }
+
+    private void back() {
+        host.current().onBackPressed();
+        host.settle();
+    }
+
+    private CharSequence title() {
+        return ((PatientActivity) host.current()).getSupportActionBar().getTitle();
+    }
+
+    private void link(String path) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("pelvilin://deeplink/" + path));
+        ActivityInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        host.start(view.setClassName(handler.packageName, handler.name));
+    }
+
+    /** The patient starts a consultation from another device; returns the chat's id. */
+    private String startChatOnAnotherDevice() throws Exception {
+        onAnotherDevice("/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
+        return host.backend.latestChatId(EMAIL);
+    }
+
+    /** A call of the patient's own, made from another device signed in to the same account. */
+    private void onAnotherDevice(String path, String... form) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String login;
+        try (Response response = client.newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/login")
+                .post(new FormBody.Builder().add("username", EMAIL).add("password", "Secret123").build()).build()).execute()) {
+            login = response.body().string();
+        }
+        String token = new JsonParser().parse(login).getAsJsonObject().get("token").getAsString();
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        client.newCall(new Request.Builder().url(host.backend.url() + path + "?token=" + token).post(body.build()).build()).execute().close();
     }
 
     private void drawer(int item) {

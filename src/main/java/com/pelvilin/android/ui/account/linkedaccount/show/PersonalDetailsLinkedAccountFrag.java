@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.pelvilin.android.R;
+import com.pelvilin.android.api.pelvilin.model.Patient;
 import com.pelvilin.android.ui.account.details.PersonalDetailsFrag;
 
 public class PersonalDetailsLinkedAccountFrag extends PersonalDetailsFrag implements PersonalDetailsLinkedAccountContract.View {
@@ -30,6 +31,15 @@ public class PersonalDetailsLinkedAccountFrag extends PersonalDetailsFrag implem
         initUI();
         setDisableableViews();
         return view;
+    }
+
+    /**
+     * The linked account's name, the title PatientActivity gives this screen when it opens.
+     */
+    @Override
+    public String getToolbarTitle() {
+        String linkedAccountId = ((PersonalDetailsLinkedAccountPresenter) presenter).linkedAccountId;
+        return userSession.getLinkedAccountByID(linkedAccountId).map(Patient::getFullName).orElse("");
     }
 
     @Override

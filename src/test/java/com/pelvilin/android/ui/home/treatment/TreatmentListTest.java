@@ -1,0 +1,36 @@
+package com.pelvilin.android.ui.home.treatment;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.pelvilin.android.AppHost;
+import com.pelvilin.android.R;
+import com.pelvilin.android.ui.chat.detail.ChatFrag;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.pelvilin.android.ui.main.Screen.tap;
+
+@RunWith(RobolectricTestRunner.class)
+public class TreatmentListTest {
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @Test
+    public void aChosenTreatmentStartsItsChat() throws Exception {
+        host.signIn("anna@example.com", "Secret123");
+        host.waitUntil(() -> host.texts().contains("Start consultation"));
+        host.click(R.id.btn_home_tag_start);
+        host.waitUntil(() -> host.texts().contains("Urinary incontinence"));
+
+        tap(host, "Urinary incontinence");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && host.texts().contains(
+                "Hello! Tell us briefly what you need help with and a specialist will join the chat."));
+    }
+}
