@@ -4,23 +4,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.widget.ListView;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.pelvilin.android.AppHost;
-import com.google.gson.JsonParser;
 import com.pelvilin.android.R;
-import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.account.linkedaccount.show.PersonalDetailsLinkedAccountFrag;
+import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.chat.detail.ChatFrag;
 import com.pelvilin.android.ui.chat.list.ChatsListFrag;
 import com.pelvilin.android.ui.doctor.detail.DoctorDetailsFrag;
 import com.pelvilin.android.ui.doctor.list.DoctorsListFrag;
 import com.pelvilin.android.ui.home.main.HomeFrag;
-import com.pelvilin.android.ui.notes.list.NotesListFrag;
 import com.pelvilin.android.ui.home.web.WebViewFrag;
+import com.pelvilin.android.ui.notes.list.NotesListFrag;
 import com.pelvilin.android.ui.signin.SignedOutActivity;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 
@@ -33,15 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
+import static com.pelvilin.android.ui.main.Screen.drawer;
+import static com.pelvilin.android.ui.main.Screen.onAnotherDevice;
+import static com.pelvilin.android.ui.main.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.pelvilin.android.ui.main.Screen.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +65,25 @@ public class PatientActivityTest {
     }
 
     @Test
+    public void drawerOpensAccountChatsNotesAndHome() throws Exception {
+        host.signIn(EMAIL, "Secret123");
+
+        drawer(host, R.id.nav_account);
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        drawer(host, R.id.nav_chat);
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatsListFrag);
+        drawer(host, R.id.nav_notes);
+        host.waitUntil(() -> host.visibleFragment() instanceof NotesListFrag);
+        drawer(host, R.id.nav_home);
+        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag);
+        assertEquals("Home", title());
+    }
+
+    @Test
     public void aboutShowsThePageForThePatientsCountry() throws Exception {
         host.signIn(EMAIL, "Secret123");
 
-        drawer(R.id.nav_about);
+        drawer(host, R.id.nav_about);
 
         host.waitUntil(() -> host.visibleFragment() instanceof WebViewFrag);
         assertEquals("About Pelvilin", ((PatientActivity) host.current()).getSupportActionBar().getTitle());
@@ -86,7 +96,7 @@ public class PatientActivityTest {
         host.signIn(EMAIL, "Secret123");
         int logins = host.backend.logins(EMAIL);
 
-        drawer(R.id.logout);
+        drawer(host, R.id.logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         host.waitUntil(() -> host.current() instanceof SignedOutActivity && host.visibleFragment() instanceof WalktroughFrag
@@ -115,7 +125,7 @@ public class PatientActivityTest {
         link("account");
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
 
-        drawer(R.id.nav_home);
+        drawer(host, R.id.nav_home);
         host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag);
         host.away(Duration.ofSeconds(1));
         Thread.sleep(500);
@@ -154,9 +164,9 @@ public class PatientActivityTest {
     @Test
     public void backOntoTheLinkedAccountScreenShowsItsName() throws Exception {
         host.signIn(EMAIL, "Secret123");
-        onAnotherDevice("/patient/account/linkedPatient/add", "firstName", "Lisa", "lastName", "Lind");
+        onAnotherDevice(host, EMAIL, "Secret123", "/patient/account/linkedPatient/add", "firstName", "Lisa", "lastName", "Lind");
         host.away(Duration.ofSeconds(1));
-        drawer(R.id.nav_account);
+        drawer(host, R.id.nav_account);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
         ListView list = host.view(R.id.expandable_listview);
         list.setSelection(list.getCount() - 1);
@@ -190,27 +200,8 @@ public class PatientActivityTest {
 
     /** The patient starts a consultation from another device; returns the chat's id. */
     private String startChatOnAnotherDevice() throws Exception {
-        onAnotherDevice("/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
+        onAnotherDevice(host, EMAIL, "Secret123", "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
         return host.backend.latestChatId(EMAIL);
     }
 
-    /** A call of the patient's own, made from another device signed in to the same account. */
-    private void onAnotherDevice(String path, String... form) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        String login;
-        try (Response response = client.newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/login")
-                .post(new FormBody.Builder().add("username", EMAIL).add("password", "Secret123").build()).build()).execute()) {
-            login = response.body().string();
-        }
-        String token = new JsonParser().parse(login).getAsJsonObject().get("token").getAsString();
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        client.newCall(new Request.Builder().url(host.backend.url() + path + "?token=" + token).post(body.build()).build()).execute().close();
-    }
-
-    private void drawer(int item) {
-        NavigationView navigation = host.view(R.id.navigation_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        host.settle();
-    }
 }

@@ -6,8 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** What the user does on the signed-in screens, for the tests of issue 10. */
 public final class Screen {
@@ -38,6 +44,20 @@ public final class Screen {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         host.settle();
+    }
+
+    /** A call of the patient's own, made from another device signed in to the same account. */
+    public static void onAnotherDevice(AppHost host, String email, String password, String path, String... form) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String login;
+        try (Response response = client.newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/login")
+                .post(new FormBody.Builder().add("username", email).add("password", password).build()).build()).execute()) {
+            login = response.body().string();
+        }
+        String token = new JsonParser().parse(login).getAsJsonObject().get("token").getAsString();
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        client.newCall(new Request.Builder().url(host.backend.url() + path + "?token=" + token).post(body.build()).build()).execute().close();
     }
 
     private static View find(View view, String text) {

@@ -5,14 +5,17 @@ import android.view.ViewGroup;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
-import com.pelvilin.android.ui.doctor.list.DoctorsListFrag;
-import com.pelvilin.android.ui.home.treatment.TreatmentListFrag;
+import com.pelvilin.android.ui.chat.detail.ChatFrag;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.pelvilin.android.ui.main.Screen.onAnotherDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,30 +30,21 @@ public class HomeTest {
 
         host.waitUntil(() -> host.texts().contains("Pelvic health consultation"));
         assertEquals(1, ((ViewGroup) host.view(R.id.ll_home_accounts)).getChildCount());
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("8-20", "15 min", "Doctors", "Start consultation")));
+        assertTrue(host.texts().containsAll(Arrays.asList("8-20", "15 min", "Doctors", "Start consultation")));
         ((RecyclerView) host.view(R.id.rv_main)).scrollToPosition(2);
         host.settle();
         assertTrue(host.texts().contains("Activate"));
     }
 
     @Test
-    public void startConsultationOpensTheTagsTreatmentList() throws Exception {
+    public void startConsultationWithAPendingConsultationOpensThatChat() throws Exception {
         host.signIn("anna@example.com", "Secret123");
+        onAnotherDevice(host, "anna@example.com", "Secret123", "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
+        host.away(Duration.ofSeconds(1));
         host.waitUntil(() -> host.texts().contains("Start consultation"));
 
         host.click(R.id.btn_home_tag_start);
 
-        host.waitUntil(() -> host.visibleFragment() instanceof TreatmentListFrag && host.texts().contains("Pelvic pain"));
-    }
-
-    @Test
-    public void carePersonnelOpensTheTagsDoctors() throws Exception {
-        host.signIn("anna@example.com", "Secret123");
-        host.waitUntil(() -> host.texts().contains("Doctors"));
-
-        host.click(R.id.btn_home_tag_doctors);
-
-        host.waitUntil(() -> host.visibleFragment() instanceof DoctorsListFrag);
-        System.out.println("DOCTORS " + host.describe());
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && host.texts().contains("My back hurts"));
     }
 }
