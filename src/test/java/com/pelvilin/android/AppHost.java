@@ -37,6 +37,8 @@ public class AppHost extends ExternalResource {
     private final List<Service> services = new ArrayList<>();
     /** Intents the app sent to other apps (a viewer, the BankID app...), oldest first; the host opens none. */
     public final List<Intent> otherApps = new ArrayList<>();
+    /** Activities stopped under another one (or destroyed). */
+    private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -118,6 +120,10 @@ public class AppHost extends ExternalResource {
         settle();
     }
 
+    /**
+     * As Android does: the shown activity is paused before the next one resumes, then stopped (and
+     * destroyed if it finished); a singleTop activity gets the intent between a pause and a resume.
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -127,16 +133,36 @@ public class AppHost extends ExternalResource {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> shown = null;
+            for (ActivityController<? extends Activity> controller : activities) {
+                if (!covered.contains(controller) && !controller.get().isDestroyed()) shown = controller;
+            }
             Activity top = current();
             if (top != null && top.getClass() == type
                     && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || isSingleTop(type))) {
-                activities.get(activities.size() - 1).newIntent(intent);
+                ActivityController<? extends Activity> target = null;
+                for (ActivityController<? extends Activity> controller : activities) {
+                    if (controller.get() == top) target = controller;
+                }
+                if (shown != null) shown.pause();
+                if (shown != null && shown != target) cover(shown);
+                target.newIntent(intent);
+                if (covered.remove(target)) target.restart();
+                target.resume();
                 return;
             }
+            if (shown != null) shown.pause();
             activities.add(Robolectric.buildActivity(type, intent).setup());
+            if (shown != null) cover(shown);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private void cover(ActivityController<? extends Activity> paused) {
+        paused.stop();
+        if (paused.get().isFinishing()) paused.destroy();
+        covered.add(paused);
     }
 
     private boolean isSingleTop(Class<? extends Activity> type) {
@@ -172,7 +198,7 @@ public class AppHost extends ExternalResource {
 
     /** The user comes back to the app: its top activity restarts and resumes. */
     public void returnToApp() {
-        top().restart().start().resume().postResume();
+        top().restart().resume().postResume(); // restart() starts it too
         settle();
     }
 
@@ -181,6 +207,13 @@ public class AppHost extends ExternalResource {
             if (!activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) return activities.get(i);
         }
         throw new AssertionError("no activity running");
+    }
+
+    /** The user leaves the app (the Home button) for a while, then comes back to it. */
+    public void away(java.time.Duration duration) {
+        leaveApp();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(duration);
+        returnToApp();
     }
 
     /** The fragment shown in the current activity's container, or null. */

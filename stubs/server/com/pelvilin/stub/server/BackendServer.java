@@ -244,6 +244,12 @@ public class BackendServer {
         log("doctor %s is %s", doctorUid, online ? "online" : "offline");
     }
 
+    /** The doctor changes the availability message of their profile. */
+    public synchronized void setDoctorAvailability(String doctorUid, String message) {
+        doctor(doctorUid).addProperty("availabilityMessage", message);
+        log("doctor %s is %s", doctorUid, message);
+    }
+
     /** The id of the patient's most recently started chat, or null. */
     public synchronized String latestChatId(String patientEmail) {
         Records.Account account = accountByEmail(patientEmail);
@@ -270,6 +276,31 @@ public class BackendServer {
     public synchronized String mobileVerificationCode(String patientEmail) {
         Records.Account account = accountByEmail(patientEmail);
         return account == null ? null : account.mobileCode;
+    }
+
+    /** The push tokens the patient's devices registered (/patient/update/devices). */
+    public synchronized List<String> devices(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        return account == null ? new ArrayList<>() : new ArrayList<>(account.devices);
+    }
+
+    /** How many logins of the patient are live (neither logged out nor expired). */
+    public synchronized int logins(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        int live = 0;
+        for (String token : new ArrayList<>(logins.keySet())) {
+            Records.Login login = login(token);
+            if (account != null && login != null && login.accountId.equals(account.id)) {
+                live++;
+            }
+        }
+        return live;
+    }
+
+    /** Whether the patient's app has the chat websocket open. */
+    public synchronized boolean socketOpen(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        return account != null && sockets.containsKey(account.id);
     }
 
     /** What the card tokenizer knows of a token it issued, used when the app saves that payment token. */
