@@ -75,6 +75,11 @@ public class AppHost extends ExternalResource {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (ActivityController<? extends Activity> controller : activities) {
+                Activity activity = controller.get();
+                // As the system does, a finished activity is destroyed.
+                if (activity.isFinishing() && !activity.isDestroyed()) controller.pause().stop().destroy();
+            }
             Intent next = shadowApp.getNextStartedActivity();
             Intent service = shadowApp.getNextStartedService();
             if (next == null && service == null) return;
@@ -94,6 +99,8 @@ public class AppHost extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The app's clock moves with the real time waited, so its delayed work comes due.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         settle();
     }
