@@ -256,6 +256,12 @@ public class BackendServer {
         return latest;
     }
 
+    /** Whether the patient's app has the chat websocket open. */
+    public synchronized boolean websocketOpen(String patientEmail) {
+        Records.Account account = accountByEmail(patientEmail);
+        return account != null && sockets.containsKey(account.id);
+    }
+
     /** The chat's messages as "senderId: text" (images as "senderId: [image URL]"), oldest first. */
     public synchronized List<String> chatMessages(String chatId) {
         List<String> lines = new ArrayList<>();
