@@ -11,7 +11,6 @@ import com.pelvilin.android.PelvilinApp;
 import com.pelvilin.android.api.pelvilin.model.chat.Chat;
 import com.pelvilin.android.api.pelvilin.model.chat.ChatMessage;
 import com.pelvilin.android.api.pelvilin.model.chat.ChatSignal;
-import com.pelvilin.android.api.pelvilin.model.chat.ChatStatus;
 import com.pelvilin.android.api.pelvilin.model.chat.DataUpdatedMessage;
 import com.pelvilin.android.api.pelvilin.model.chat.WebSocketError;
 import com.pelvilin.android.api.pelvilin.model.chat.WebSocketMessage;
@@ -155,7 +154,7 @@ public class OkHttpWebSocketClientService extends IntentService {
     private void handleChatMessage(String json, Gson gson) {
         final WebSocketMessage messageAction = gson.fromJson(json, WebSocketMessage.class);
         // Every recognised action is parsed into its model and pushed to UserSession. STARTCHAT,
-        // CLAIMCHAT and ENDCHAT share the ChatMessage model with received messages.
+        // CLAIMCHAT, ENDCHAT and MARKCHATASREAD share the ChatMessage model with received messages.
         switch (messageAction.getSocketMessageAction()) {
 
             case LOADMESSAGES:
@@ -170,8 +169,8 @@ public class OkHttpWebSocketClientService extends IntentService {
                 break;
 
             case MARKCHATASREAD:
-                ChatStatus chatStatus = gson.fromJson(json, ChatStatus.class);
-                userSession.setSocketResponse(chatStatus);
+                chatMessage = gson.fromJson(json, ChatMessage.class);
+                userSession.setSocketResponse(chatMessage);
                 break;
 
             case RECEIVESIGNAL:

@@ -910,7 +910,8 @@ public class PatientActivity extends BaseActivity {
                 case MARKCHATASREAD:
                     chatList.setChatRead(msg.chatId);
                     userSession.setChatList(chatList);
-                    break;
+                    // A read receipt is no new message to notify of.
+                    return;
                 case ENDCHAT:
                     setReadStatus(msg, chatList);
                     break;

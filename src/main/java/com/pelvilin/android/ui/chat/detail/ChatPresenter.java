@@ -17,6 +17,7 @@ import com.pelvilin.android.api.pelvilin.model.chat.ChatMessage;
 import com.pelvilin.android.api.pelvilin.model.chat.ChatMessageDoctorStub;
 import com.pelvilin.android.api.pelvilin.model.chat.ClaimableChat;
 import com.pelvilin.android.api.pelvilin.model.chat.WebSocketMessage;
+import com.pelvilin.android.api.pelvilin.model.chat.WebSocketMessageAction;
 import com.pelvilin.android.ui.common.presenter.BasePresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.auth.AuthUtil;
@@ -307,8 +308,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	public void handleChatMsgResponse(final ChatMessage chatMessage) {
 		// The latest message is recorded in the chat list for every socket message, including
-		// other chats and unhandled actions.
-		userSession.getChatList().setLatestMessage(chatMessage.chatId, chatMessage);
+		// other chats and unhandled actions, but a read receipt, which carries no message.
+		if (chatMessage.getSocketMessageAction() != WebSocketMessageAction.MARKCHATASREAD) {
+			userSession.getChatList().setLatestMessage(chatMessage.chatId, chatMessage);
+		}
 		switch (chatMessage.getSocketMessageAction()) {
 			case STARTCHAT:
 				handleStartChat(chatMessage);
