@@ -177,7 +177,7 @@ public class BackendServer {
         payload.addProperty("sessionId", "session-" + UUID.randomUUID());
         payload.addProperty("tokenId", "token-" + UUID.randomUUID());
         payload.addProperty("VDChatSignalCancelVideoCall", false);
-        chat.callAnswer = null;
+        chat.callAnswers.clear();
         pushSignal(chat, "CallInvitation", payload);
         log("doctor %s calls in chat %s", chat.doctorUid, chatId);
     }
@@ -195,7 +195,13 @@ public class BackendServer {
 
     /** The patient's answer to the last call invitation of the chat, or null while none came. */
     public synchronized Boolean lastCallAnswer(String chatId) {
-        return chat(chatId).callAnswer;
+        List<Boolean> answers = chat(chatId).callAnswers;
+        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+    }
+
+    /** Every answer the patient sent to the last call invitation of the chat, in order. */
+    public synchronized List<Boolean> callAnswers(String chatId) {
+        return new ArrayList<>(chat(chatId).callAnswers);
     }
 
     /**
@@ -1284,7 +1290,7 @@ public class BackendServer {
                 JsonObject payload = frame.has("payload") ? frame.getAsJsonObject("payload") : new JsonObject();
                 String signalType = frame.has("signalType") ? frame.get("signalType").getAsString() : "";
                 if (signalType.equals("CallInvitationResponse")) {
-                    chat.callAnswer = payload.has("accept") && payload.get("accept").getAsBoolean();
+                    chat.callAnswers.add(payload.has("accept") && payload.get("accept").getAsBoolean());
                 }
                 log("patient %s signals %s in chat %s: %s", accountId, signalType, chat.id, payload);
                 break;

@@ -81,7 +81,8 @@ final class Records {
         String created;
         JsonArray pricing = new JsonArray();
         final List<JsonObject> messages = new ArrayList<>();
-        Boolean callAnswer;
+        /** The patient's answers to the last call invitation, in order. */
+        final List<Boolean> callAnswers = new ArrayList<>();
     }
 
     static class Note {

@@ -70,9 +70,11 @@ public class IncomingCallFrag extends BaseFrag<IncomingCallPresenter> implements
         }
     }
 
+    /**
+     * Leaving the screen declines the call (onDestroyView), so the decline is sent once.
+     */
     @OnClick(R.id.ll_cancel_call)
     void onCancel() {
-        presenter.cancel();
         goBack();
     }
 
