@@ -2,6 +2,8 @@ package com.pelvilin.android.ui.chat;
 
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -112,6 +114,18 @@ public final class ChatSteps {
     /** Taps the positive button of the dialog on screen. */
     public static void confirmDialog(AppHost host) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
+    /** The user leaves the app (home button) and comes back to it. */
+    public static void leaveAndReturn(AppHost host) {
+        Activity activity = host.current();
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
         host.settle();
     }
 

@@ -168,9 +168,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	private void inflateInitialMsg(final Optional<Chat> latestChat) {
 		if (!latestChat.isPresent()) {
-			// The stub carrying chatInfo is added only when there is no doctor; the view is
-			// populated here only when no previous chat will be loaded.
-			if (Strings.isNullOrEmpty(doctorID)) {
+			// The stub carrying chatInfo is added only when there is no doctor, and once: start()
+			// runs again on every resume. The view is populated here only when no previous chat
+			// will be loaded.
+			if (Strings.isNullOrEmpty(doctorID) && chat.messages.isEmpty()) {
 				ChatMessageDoctorStub stub = new ChatMessageDoctorStub(chatInfo);
 				chat.messages.add(stub);
 			}
