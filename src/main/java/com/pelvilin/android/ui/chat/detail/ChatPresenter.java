@@ -265,6 +265,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 			if (!receivedChat.read) {
 				chatBusHelper.markAsRead(receivedChat.chatId);
 			}
+			// A chat that has already ended is shown read-only, as when it ends while shown.
+			if (receivedChat.ended) {
+				view.endChat();
+			}
 		} else {
 			if (isForClosedChats(receivedChat.chatId)) {
 				if (!receivedChat.read) {

@@ -54,4 +54,15 @@ public class ChatTest {
         assertEquals(View.GONE, host.view(R.id.rl_new_chat_entry).getVisibility());
         assertTrue(host.texts().contains("Three times a day is enough."));
     }
+
+    @Test
+    public void anEndedChatOpenedFromTheListIsReadOnly() throws Exception {
+        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
+        ChatSteps.post(host, token, "/patient/chat/start/support/support", "message", "I cannot see my receipt");
+        host.backend.endChat(host.backend.latestChatId(EMAIL));
+        host.signIn(EMAIL, PASSWORD);
+        ChatSteps.openChat(host, 0);
+        host.waitUntil(() -> host.texts().contains("The consultation has ended."));
+        assertEquals(View.GONE, host.view(R.id.rl_new_chat_entry).getVisibility());
+    }
 }
