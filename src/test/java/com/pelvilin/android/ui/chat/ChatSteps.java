@@ -1,16 +1,17 @@
 package com.pelvilin.android.ui.chat;
 
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ import okhttp3.WebSocketListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the chat tests share: the patient's other device (REST on the stand-in) and the drawer. */
+/** What the chat tests share: the patient's other device on the stand-in, and steps through the app. */
 public final class ChatSteps {
 
     private ChatSteps() {
@@ -75,7 +76,7 @@ public final class ChatSteps {
     /** Opens the chats list from the drawer, then the chat in that row once the list has it. */
     public static void openChat(AppHost host, int row) {
         openChats(host);
-        android.widget.ListView list = host.view(R.id.list_view);
+        ListView list = host.view(R.id.list_view);
         host.waitUntil(() -> list.getChildCount() > row);
         list.performItemClick(list.getChildAt(row), row, row);
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && ((RecyclerView) host.view(R.id.rv_chat_messages)).getChildCount() > 0);

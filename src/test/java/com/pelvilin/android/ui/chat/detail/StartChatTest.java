@@ -60,6 +60,8 @@ public class StartChatTest {
         String chatId = waitForChat();
         assertEquals("p1: Is pelvic floor training safe?", host.backend.chatMessages(chatId).get(0));
 
+        ChatSteps.openChats(host);
+        host.waitUntil(() -> host.texts().contains("Dr. Maria Lind"));
         ChatSteps.openChat(host, 0);
         host.waitUntil(() -> host.texts().contains("Is pelvic floor training safe?"));
     }
