@@ -1,5 +1,6 @@
 package com.pelvilin.android.ui.chat.video.incoming;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -39,8 +39,8 @@ public class IncomingCallTest {
 
         host.click(R.id.btn_abort);
         ChatSteps.confirmDialog(host);
-        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag);
-        assertTrue(host.texts().contains("Start consultation"));
+        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag && host.texts().contains("Start consultation"));
+        assertEquals(View.VISIBLE, host.view(R.id.toolbar_actionbar).getVisibility());
     }
 
     @Test
