@@ -313,7 +313,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	public void handleChatMsgResponse(final ChatMessage chatMessage) {
 		// The latest message is recorded in the chat list for every socket message, including
-		// other chats and unhandled actions, but a read receipt, which carries no message.
+		// other chats and unhandled actions, but not for a read receipt, which carries none.
 		if (chatMessage.getSocketMessageAction() != WebSocketMessageAction.MARKCHATASREAD) {
 			userSession.getChatList().setLatestMessage(chatMessage.chatId, chatMessage);
 		}
