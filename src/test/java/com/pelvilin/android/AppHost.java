@@ -42,6 +42,12 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Each test is a fresh start of the app's process; Robolectric keeps static state between
+        // tests, and ButterKnife's click debounce is one: a click whose re-enable the last test
+        // never ran would swallow every click of this one.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         backend.start(8080);
     }
 
@@ -116,6 +122,8 @@ public class AppHost extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The app's clock moves with the real time waited, so its delayed work comes due.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         settle();
     }

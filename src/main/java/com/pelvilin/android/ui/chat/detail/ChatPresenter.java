@@ -17,6 +17,7 @@ import com.pelvilin.android.api.pelvilin.model.chat.ChatMessage;
 import com.pelvilin.android.api.pelvilin.model.chat.ChatMessageDoctorStub;
 import com.pelvilin.android.api.pelvilin.model.chat.ClaimableChat;
 import com.pelvilin.android.api.pelvilin.model.chat.WebSocketMessage;
+import com.pelvilin.android.api.pelvilin.model.chat.WebSocketMessageAction;
 import com.pelvilin.android.ui.common.presenter.BasePresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.auth.AuthUtil;
@@ -167,9 +168,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	private void inflateInitialMsg(final Optional<Chat> latestChat) {
 		if (!latestChat.isPresent()) {
-			// The stub carrying chatInfo is added only when there is no doctor; the view is
-			// populated here only when no previous chat will be loaded.
-			if (Strings.isNullOrEmpty(doctorID)) {
+			// The stub carrying chatInfo is added only when there is no doctor, and once: start()
+			// runs again on every resume. The view is populated here only when no previous chat
+			// will be loaded.
+			if (Strings.isNullOrEmpty(doctorID) && chat.messages.isEmpty()) {
 				ChatMessageDoctorStub stub = new ChatMessageDoctorStub(chatInfo);
 				chat.messages.add(stub);
 			}
@@ -263,6 +265,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 			if (!receivedChat.read) {
 				chatBusHelper.markAsRead(receivedChat.chatId);
 			}
+			// A chat that has already ended is shown read-only, as when it ends while shown.
+			if (receivedChat.ended) {
+				view.endChat();
+			}
 		} else {
 			if (isForClosedChats(receivedChat.chatId)) {
 				if (!receivedChat.read) {
@@ -307,8 +313,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	public void handleChatMsgResponse(final ChatMessage chatMessage) {
 		// The latest message is recorded in the chat list for every socket message, including
-		// other chats and unhandled actions.
-		userSession.getChatList().setLatestMessage(chatMessage.chatId, chatMessage);
+		// other chats and unhandled actions, but not for a read receipt, which carries none.
+		if (chatMessage.getSocketMessageAction() != WebSocketMessageAction.MARKCHATASREAD) {
+			userSession.getChatList().setLatestMessage(chatMessage.chatId, chatMessage);
+		}
 		switch (chatMessage.getSocketMessageAction()) {
 			case STARTCHAT:
 				handleStartChat(chatMessage);
