@@ -75,11 +75,25 @@ public class AppHost extends ExternalResource {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 50; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent next = shadowApp.getNextStartedActivity();
+            closeFinished();
+            // Another app's intent (camera, gallery, viewer) stays recorded for the test to answer.
+            Intent next = isOwn(shadowApp.peekNextStartedActivity()) ? shadowApp.getNextStartedActivity() : null;
             Intent service = shadowApp.getNextStartedService();
             if (next == null && service == null) return;
             if (next != null) open(next);
             if (service != null) startService(service);
+        }
+    }
+
+    private static boolean isOwn(Intent intent) {
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Destroys the activities that finished, as the system does (Robolectric leaves them running). */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) controller.close();
         }
     }
 
