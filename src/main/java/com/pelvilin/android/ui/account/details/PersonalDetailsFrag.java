@@ -599,7 +599,7 @@ public class PersonalDetailsFrag extends BaseFrag<PersonalDetailsPresenter>
     if (Strings.isNullOrEmpty(input)) {
       circleImageViewAvatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_default));
     } else {
-      circleImageViewAvatar.setImageDrawable(new ColorDrawable(ViewUtil.getAttrResId(getActivity(), R.attr.colorPrimaryDark)));
+      circleImageViewAvatar.setImageDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), ViewUtil.getAttrResId(getActivity(), R.attr.colorPrimaryDark))));
     }
   }
 

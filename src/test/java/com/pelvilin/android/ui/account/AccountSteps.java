@@ -1,0 +1,119 @@
+package com.pelvilin.android.ui.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvilin.android.AppHost;
+import com.pelvilin.android.R;
+import com.pelvilin.android.ui.account.main.AccountMainFrag;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the account tests share: the drawer's account item, the list's rows, and the avatar's photo. */
+public final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    /** Drawer -> Account; ends on the account list. */
+    public static void openAccount(AppHost host) {
+        NavigationView drawer = host.view(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_account, 0);
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+    }
+
+    /** Taps the account list's row that shows this text. */
+    public static void tapRow(AppHost host, String label) {
+        View row = find(host.visibleFragment().getView(), label);
+        if (row == null) throw new AssertionError("no row " + label + " on " + host.describe());
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        host.settle();
+    }
+
+    /** A finger on the view (the screens open their dialogs on touch). */
+    public static void touch(AppHost host, int id) {
+        host.view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        host.settle();
+    }
+
+    /** The user's pause after typing: the screens check their fields 600 ms after the last change. */
+    public static void pause(AppHost host) {
+        host.settle();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        host.settle();
+    }
+
+    /** Waits while the device's clock runs on too (image loading waits on it). */
+    public static void waitWithClock(AppHost host, BooleanSupplier condition) {
+        host.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * On the avatar's photo dialog: picks "gallery", the gallery app answers with a picture
+     * (800x600, one colour), and the crop screen's tick is tapped. Its answer goes back to the
+     * screen that asked, as the system does.
+     */
+    public static void pickPhotoFromGallery(AppHost host, int colour) throws IOException {
+        Activity screen = host.current();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        host.settle();
+        Intent gallery = shadowOf(screen.getApplication()).getNextStartedActivity();
+        if (gallery == null || !Intent.ACTION_CHOOSER.equals(gallery.getAction())) throw new AssertionError("no gallery: " + gallery);
+        File picture = new File(screen.getCacheDir(), "gallery-picture.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.waitUntil(() -> host.current() instanceof UCropActivity);
+
+        Activity crop = host.current();
+        ShadowActivity.IntentForResult cropRequest = shadowOf(screen).getNextStartedActivityForResult();
+        waitWithClock(host, () -> {
+            shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+            return crop.isFinishing();
+        });
+        shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.pelvilin.android.ui.account.details;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.pelvilin.android.AppHost;
+import com.pelvilin.android.R;
+import com.pelvilin.android.ui.account.address.AddressFrag;
+import com.pelvilin.android.ui.account.main.AccountMainFrag;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
+import static com.pelvilin.android.ui.account.AccountSteps.pause;
+import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
+import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
+import static com.pelvilin.android.ui.account.AccountSteps.touch;
+import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PersonalDetailsFragTest {
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @Test
+    public void namesAndBirthDateAreSaved() throws Exception {
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        tapRow(host, "Personal details");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
+        host.type(R.id.et_first_name, "Anna");
+        host.type(R.id.et_last_name, "Virtanen");
+        // A Finnish patient gives a date of birth (no SSN asked).
+        touch(host, R.id.et_dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pause(host);
+        ImageView avatar = host.view(R.id.im_avatar);
+        assertEquals(ContextCompat.getColor(host.current(), R.color.primary_bright_blue_dark), ((ColorDrawable) avatar.getDrawable()).getColor());
+        host.click(R.id.btn_save);
+        // Details were missing, so onboarding goes on to the address.
+        host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag && host.texts().contains("Personal details updated."));
+
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        tapRow(host, "Anna Virtanen");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
+        assertEquals("1985-03-14", ((EditText) host.view(R.id.et_dob)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPhotoIsCroppedUploadedAndShown() throws Exception {
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        tapRow(host, "Personal details");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
+        host.click(R.id.im_avatar);
+        pickPhotoFromGallery(host, 0xFF3366CC);
+
+        ImageView avatar = host.view(R.id.im_avatar);
+        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), shown.getHeight());
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Math.abs((centre & 0xFF) - 0xCC) < 8 && Math.abs(((centre >> 16) & 0xFF) - 0x33) < 8);
+    }
+}
