@@ -10,12 +10,21 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
+import com.pelvilin.android.ui.common.adapter.CountryListAdapter;
+import com.pelvilin.android.ui.main.PatientActivity;
+import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
+import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 import com.yalantis.ucrop.UCropActivity;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +41,27 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AccountSteps {
 
     private AccountSteps() {
+    }
+
+    /**
+     * As AppHost.signIn, but the new-PIN screen is answered: the PIN, then the PIN again. Ends on
+     * PatientActivity.
+     */
+    public static void signInWithPin(AppHost host, String email, String password, String pin) throws IOException {
+        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
+                .post(new FormBody.Builder().add("username", email).add("password", password)
+                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
+                .build()).execute().close();
+        host.launch();
+        host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
+        host.click(R.id.btn_login);
+        host.type(R.id.et_username, email);
+        host.type(R.id.et_password, password);
+        host.click(R.id.btn_sign_in);
+        host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
+        host.type(R.id.et_pin_code, pin);
+        host.type(R.id.et_pin_code, pin);
+        host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
     }
 
     /** Drawer -> Account; ends on the account list. */
@@ -104,6 +134,31 @@ public final class AccountSteps {
         });
         shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         host.settle();
+    }
+
+    /** Picks the country with this name in the open country dialog. */
+    public static void pickCountry(AppHost host, String name) {
+        ListView list = (ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            CountryListAdapter.Item item = (CountryListAdapter.Item) list.getItemAtPosition(i);
+            if (item.isCountryItem() && item.country.getName().equals(name)) {
+                list.performItemClick(null, i, i);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no country " + name);
+    }
+
+    private static View findList(View view) {
+        if (view instanceof ListView) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
