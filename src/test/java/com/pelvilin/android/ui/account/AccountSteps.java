@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
@@ -25,6 +26,7 @@ import com.yalantis.ucrop.UCropActivity;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AccountSteps {
 
     private AccountSteps() {
+    }
+
+    /** A patient account with one child on the backend, as another device would have made them. */
+    public static void accountWithChild(AppHost host, String email, String password, String childFirstName) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        Response registered = client.newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
+                .post(new FormBody.Builder().add("username", email).add("password", password)
+                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
+                .build()).execute();
+        String token = JsonParser.parseString(registered.body().string()).getAsJsonObject().get("token").getAsString();
+        client.newCall(new Request.Builder().url(host.backend.url() + "/patient/account/linkedPatient/add?token=" + token)
+                .post(new FormBody.Builder().add("firstName", childFirstName).add("lastName", "Virtanen")
+                        .add("dateOfBirth", "2016-06-01").build())
+                .build()).execute().close();
     }
 
     /**

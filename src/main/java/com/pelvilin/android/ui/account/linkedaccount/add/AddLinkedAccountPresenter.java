@@ -1,5 +1,7 @@
 package com.pelvilin.android.ui.account.linkedaccount.add;
 
+import android.net.Uri;
+
 import com.pelvilin.android.R;
 import com.pelvilin.android.api.pelvilin.model.Patient;
 import com.pelvilin.android.ui.account.details.PersonalDetailsContract;
@@ -7,16 +9,30 @@ import com.pelvilin.android.ui.account.details.PersonalDetailsPresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.networking.ErrorStringUtil;
 
+import java.io.File;
+
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class AddLinkedAccountPresenter extends PersonalDetailsPresenter
         implements AddLinkedAccountContract.Presenter {
 
+    /**
+     * The photo picked on this screen. The child does not exist yet, so it is sent under the
+     * child's id once the child is created.
+     */
+    private Uri childImage;
+
     public AddLinkedAccountPresenter(AddLinkedAccountContract.View view, Patient patient) {
         super(view, patient);
         this.patient = patient;
         view.setPresenter(this);
+    }
+
+    @Override
+    public void uploadImage(Uri resultUri) {
+        childImage = resultUri;
     }
 
     /**
@@ -26,6 +42,8 @@ public class AddLinkedAccountPresenter extends PersonalDetailsPresenter
     public void addLinkedAccount(String firstName, String lastName,String ssn,String birthDate){
         view.isOngoingAPICall(true);
         patientApi.addLinkedAccount(firstName,lastName,ssn,birthDate)
+                .flatMap(child -> childImage == null ? Observable.just(child)
+                        : patientApi.updateProfileImage(child.id(), new File(childImage.getPath())).map(updated -> child))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeObserver<Patient>() {

@@ -1,0 +1,70 @@
+package com.pelvilin.android.ui.account.linkedaccount.show;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.pelvilin.android.AppHost;
+import com.pelvilin.android.R;
+import com.pelvilin.android.ui.account.details.PersonalDetailsFrag;
+import com.pelvilin.android.ui.account.main.AccountMainFrag;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.pelvilin.android.ui.account.AccountSteps.accountWithChild;
+import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
+import static com.pelvilin.android.ui.account.AccountSteps.pause;
+import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
+import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
+import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PersonalDetailsLinkedAccountFragTest {
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @Test
+    public void childIsEditedAndSaved() throws Exception {
+        accountWithChild(host, "anna@example.com", "Secret12", "Eino");
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        tapRow(host, "Eino");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
+        pause(host);
+        host.type(R.id.et_first_name, "Eetu");
+        pause(host);
+        host.click(R.id.btn_save);
+        host.waitUntil(() -> host.texts().contains("Success"));
+        host.current().onBackPressed();
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        assertTrue(host.texts().contains("Eetu"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void childPhotoGoesToTheChildNotTheParent() throws Exception {
+        accountWithChild(host, "anna@example.com", "Secret12", "Eino");
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        tapRow(host, "Eino");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
+        host.click(R.id.im_avatar);
+        pickPhotoFromGallery(host, 0xFF3366CC);
+        ImageView avatar = host.view(R.id.im_avatar);
+        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable);
+
+        host.current().onBackPressed();
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        tapRow(host, "Personal details");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
+        pause(host);
+        assertFalse(((ImageView) host.view(R.id.im_avatar)).getDrawable() instanceof BitmapDrawable);
+    }
+}
