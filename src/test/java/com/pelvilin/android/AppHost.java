@@ -183,12 +183,24 @@ public class AppHost extends ExternalResource {
         }
     }
 
-    /** The view with this id in the current activity. */
+    /** The view with this id in the current activity; of several, the one on screen (not in a hidden fragment). */
     @SuppressWarnings("unchecked")
     public <V extends View> V view(int id) {
-        View view = current().findViewById(id);
+        View view = shown(current().getWindow().getDecorView(), id);
+        if (view == null) view = current().findViewById(id);
         if (view == null) throw new AssertionError("no view " + id + " on " + describe());
         return (V) view;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void click(int id) {
