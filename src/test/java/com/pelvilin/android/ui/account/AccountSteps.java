@@ -45,15 +45,20 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** A patient account with one child on the backend, as another device would have made them. */
-    public static void accountWithChild(AppHost host, String email, String password, String childFirstName) throws IOException {
-        OkHttpClient client = new OkHttpClient();
-        Response registered = client.newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
+    /** A patient account on the backend, as another device would have made it; gives its session token. */
+    public static String account(AppHost host, String email, String password, String country) throws IOException {
+        try (Response registered = new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
                 .post(new FormBody.Builder().add("username", email).add("password", password)
-                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
-                .build()).execute();
-        String token = JsonParser.parseString(registered.body().string()).getAsJsonObject().get("token").getAsString();
-        client.newCall(new Request.Builder().url(host.backend.url() + "/patient/account/linkedPatient/add?token=" + token)
+                        .add("registrationCountry", country).add("language", "en").add("timezone", "Europe/Helsinki").build())
+                .build()).execute()) {
+            return JsonParser.parseString(registered.body().string()).getAsJsonObject().get("token").getAsString();
+        }
+    }
+
+    /** A Finnish patient account with one child on the backend, as another device would have made them. */
+    public static void accountWithChild(AppHost host, String email, String password, String childFirstName) throws IOException {
+        String token = account(host, email, password, "FI");
+        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/account/linkedPatient/add?token=" + token)
                 .post(new FormBody.Builder().add("firstName", childFirstName).add("lastName", "Virtanen")
                         .add("dateOfBirth", "2016-06-01").build())
                 .build()).execute().close();

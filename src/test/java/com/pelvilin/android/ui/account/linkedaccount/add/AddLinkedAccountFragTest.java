@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.pelvilin.android.ui.account.AccountSteps.account;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
@@ -87,5 +88,26 @@ public class AddLinkedAccountFragTest {
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
         ImageView avatar = host.view(R.id.im_avatar);
         waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void swedishChildIsAddedWithAnSsnInsteadOfABirthDate() throws Exception {
+        account(host, "sven@example.com", "Secret12", "SE");
+        host.signIn("sven@example.com", "Secret12");
+        openAccount(host);
+        tapRow(host, "Add");
+        host.waitUntil(() -> host.visibleFragment() instanceof AddLinkedAccountFrag);
+        assertTrue(host.view(R.id.et_social_security).isShown());
+        assertFalse(host.view(R.id.et_dob).isShown());
+        pause(host);
+        host.type(R.id.et_first_name, "Elsa");
+        host.type(R.id.et_last_name, "Svensson");
+        host.type(R.id.et_social_security, "20160601-1234");
+        pause(host);
+        Activity before = host.current();
+        host.click(R.id.btn_save);
+        host.waitUntil(() -> host.current() != before && host.visibleFragment() != null);
+        openAccount(host);
+        assertTrue(host.texts().contains("Elsa"));
     }
 }
