@@ -2,9 +2,12 @@ package com.pelvilin.android.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -22,18 +25,21 @@ import com.pelvilin.android.ui.main.PatientActivity;
 import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +75,7 @@ public final class AccountSteps {
      * PatientActivity.
      */
     public static void signInWithPin(AppHost host, String email, String password, String pin) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
-                .post(new FormBody.Builder().add("username", email).add("password", password)
-                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
-                .build()).execute().close();
+        account(host, email, password, "FI");
         host.launch();
         host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
         host.click(R.id.btn_login);
@@ -85,17 +88,17 @@ public final class AccountSteps {
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
     }
 
-    /** Drawer -> Account; ends on the account list. */
+    /** Drawer -> Account; ends on the account list, filled from the patient (its e-mail shows). */
     public static void openAccount(AppHost host) {
         NavigationView drawer = host.view(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_account, 0);
-        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag && host.texts().toString().contains("@"));
     }
 
-    /** Taps the account list's row that shows this text. */
+    /** Taps the list row (or button) that shows this text. */
     public static void tapRow(AppHost host, String label) {
+        host.waitUntil(() -> host.visibleFragment() != null && find(host.visibleFragment().getView(), label) != null);
         View row = find(host.visibleFragment().getView(), label);
-        if (row == null) throw new AssertionError("no row " + label + " on " + host.describe());
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         host.settle();
@@ -128,31 +131,64 @@ public final class AccountSteps {
 
     /**
      * On the avatar's photo dialog: picks "gallery", the gallery app answers with a picture
-     * (800x600, one colour), and the crop screen's tick is tapped. Its answer goes back to the
-     * screen that asked, as the system does.
+     * (800x600, one colour), and the crop screen's tick is tapped.
      */
     public static void pickPhotoFromGallery(AppHost host, int colour) throws IOException {
         Activity screen = host.current();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         host.settle();
         Intent gallery = shadowOf(screen.getApplication()).getNextStartedActivity();
         if (gallery == null || !Intent.ACTION_CHOOSER.equals(gallery.getAction())) throw new AssertionError("no gallery: " + gallery);
         File picture = new File(screen.getCacheDir(), "gallery-picture.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            picture(colour).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        host.waitUntil(() -> host.current() instanceof UCropActivity);
+        crop(host, screen);
+    }
 
+    /**
+     * On the avatar's photo dialog: picks "camera"; the device's camera app writes its picture
+     * (800x600, one colour) where the app asked and answers; the crop screen's tick is tapped.
+     */
+    public static void takePhotoWithCamera(AppHost host, int colour) throws IOException {
+        Activity screen = host.current();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        Intent capture = shadowOf(screen.getApplication()).getNextStartedActivity();
+        if (capture == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) throw new AssertionError("no camera: " + capture);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture(colour).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        crop(host, screen);
+    }
+
+    /** A camera app on the device, for MediaStore.ACTION_IMAGE_CAPTURE. */
+    public static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    private static Bitmap picture(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+
+    /** The crop screen's tick; its answer goes back to the screen that asked, as the system does. */
+    private static void crop(AppHost host, Activity screen) {
+        host.waitUntil(() -> host.current() instanceof UCropActivity);
         Activity crop = host.current();
         ShadowActivity.IntentForResult cropRequest = shadowOf(screen).getNextStartedActivityForResult();
-        waitWithClock(host, () -> {
-            shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-            return crop.isFinishing();
-        });
+        UCropView cropView = crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        waitWithClock(host, () -> cropView.getCropImageView().getDrawable() != null);
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitWithClock(host, crop::isFinishing);
         shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         host.settle();
     }

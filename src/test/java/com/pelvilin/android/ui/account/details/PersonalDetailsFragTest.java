@@ -22,14 +22,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.pelvilin.android.ui.account.AccountSteps.installCamera;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
+import static com.pelvilin.android.ui.account.AccountSteps.takePhotoWithCamera;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
 import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -67,19 +68,37 @@ public class PersonalDetailsFragTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void galleryPhotoIsCroppedUploadedAndShown() throws Exception {
+    public void photoFromTheGalleryThenTheCameraIsCroppedUploadedAndShown() throws Exception {
+        installCamera();
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
         tapRow(host, "Personal details");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
         host.click(R.id.im_avatar);
         pickPhotoFromGallery(host, 0xFF3366CC);
+        assertAvatarShows(0xFF3366CC);
 
+        host.click(R.id.im_avatar);
+        takePhotoWithCamera(host, 0xFF33CC66);
+        assertAvatarShows(0xFF33CC66);
+    }
+
+    private void assertAvatarShows(int colour) {
         ImageView avatar = host.view(R.id.im_avatar);
-        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable);
+        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable && near(centre(avatar), colour));
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
-        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertTrue(Integer.toHexString(centre), Math.abs((centre & 0xFF) - 0xCC) < 8 && Math.abs(((centre >> 16) & 0xFF) - 0x33) < 8);
+    }
+
+    private static int centre(ImageView avatar) {
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    private static boolean near(int pixel, int colour) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs(((pixel >> shift) & 0xFF) - ((colour >> shift) & 0xFF)) >= 8) return false;
+        }
+        return true;
     }
 }

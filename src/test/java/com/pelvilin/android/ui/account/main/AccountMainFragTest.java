@@ -22,12 +22,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.pelvilin.android.ui.account.AccountSteps.accountWithChild;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
-import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -40,9 +40,9 @@ public class AccountMainFragTest {
         accountWithChild(host, "anna@example.com", "Secret12", "Eino");
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        assertEquals(Arrays.asList("Account", "Personal details", "Address", "Phone number", "anna@example.com", "Password", "PIN code",
-                "Payment information", "Card details", "Pelvilin code", "My children", "Eino", "Add"),
-                host.texts().subList(1, host.texts().size()));
+        List<String> rows = Arrays.asList("Account", "Personal details", "Address", "Phone number", "anna@example.com", "Password",
+                "PIN code", "Payment information", "Card details", "Pelvilin code", "My children", "Eino", "Add");
+        host.waitUntil(() -> host.texts().subList(1, host.texts().size()).equals(rows));
 
         Map<String, Class<? extends Fragment>> screens = new LinkedHashMap<>();
         screens.put("Personal details", PersonalDetailsFrag.class);

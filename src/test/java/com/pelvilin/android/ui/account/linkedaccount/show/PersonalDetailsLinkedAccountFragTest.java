@@ -22,7 +22,6 @@ import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -43,8 +42,8 @@ public class PersonalDetailsLinkedAccountFragTest {
         host.click(R.id.btn_save);
         host.waitUntil(() -> host.texts().contains("Success"));
         host.current().onBackPressed();
-        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        assertTrue(host.texts().contains("Eetu"));
+        // The list shows the child as the app reloads it from the server after the save.
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag && host.texts().contains("Eetu"));
     }
 
     @Test
