@@ -69,6 +69,8 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View>
         // Re-encryption starts first but runs asynchronously. Its failure is only logged, so the
         // screen still reports success.
         reEncryptPassword(newPassword);
+        // The password kept in clear follows too, or a later PIN change would store the old one.
+        cryptoManager.password = newPassword;
 
         userSession.setPatient(patient);
         view.isOngoingAPICall(false);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
+import com.pelvilin.android.ui.account.password.PasswordFrag;
 import com.pelvilin.android.ui.main.PatientActivity;
 import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
+import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.signInWithPin;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PinFragTest {
+    private static final int[] BOXES = {R.id.et_pin_1_1, R.id.et_pin_1_2, R.id.et_pin_1_3, R.id.et_pin_1_4,
+            R.id.et_pin_2_1, R.id.et_pin_2_2, R.id.et_pin_2_3, R.id.et_pin_2_4};
+
     @Rule
     public final AppHost host = new AppHost();
 
@@ -45,9 +50,7 @@ public class PinFragTest {
         openAccount(host);
         tapRow(host, "PIN code");
         host.waitUntil(() -> host.visibleFragment() instanceof PinFrag);
-        int[] boxes = {R.id.et_pin_1_1, R.id.et_pin_1_2, R.id.et_pin_1_3, R.id.et_pin_1_4,
-                R.id.et_pin_2_1, R.id.et_pin_2_2, R.id.et_pin_2_3, R.id.et_pin_2_4};
-        for (int box : boxes) host.type(box, "2");
+        for (int box : BOXES) host.type(box, "2");
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
         assertEquals("PIN code changed.", ShadowToast.getTextOfLatestToast());
 
@@ -60,13 +63,42 @@ public class PinFragTest {
         host.waitUntil(() -> host.current() instanceof PatientActivity);
     }
 
+    @Test
+    public void pinChangedAfterAPasswordChangeSignsInWithTheNewPassword() throws Exception {
+        signInWithPin(host, "anna@example.com", "Secret12", "1111");
+        openAccount(host);
+        tapRow(host, "Password");
+        host.waitUntil(() -> host.visibleFragment() instanceof PasswordFrag);
+        pause(host);
+        host.type(R.id.et_psswd_old, "Secret12");
+        host.type(R.id.et_psswd_new_1, "Better34");
+        host.type(R.id.et_psswd_new_2, "Better34");
+        pause(host);
+        host.click(R.id.btn_bottom);
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        tapRow(host, "PIN code");
+        host.waitUntil(() -> host.visibleFragment() instanceof PinFrag);
+        for (int box : BOXES) host.type(box, "2");
+        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+
+        // A month later the session has run out: the PIN opens the password it keeps, which signs in.
+        startAgain(TimeUnit.DAYS.toMillis(31));
+        host.type(R.id.et_pin_code, "2222");
+        host.waitUntil(() -> host.current() instanceof PatientActivity);
+    }
+
     /** The patient leaves the app and starts it again 16 minutes later: it asks for the PIN. */
     private void startAgainLater() {
+        startAgain(TimeUnit.MINUTES.toMillis(16));
+    }
+
+    /** The patient leaves the app and starts it again this much later (PIN screen). */
+    private void startAgain(long later) {
         while (host.current() != null) {
             host.current().onBackPressed();
             host.settle();
         }
-        DateTimeUtils.setCurrentMillisOffset(DateTimeUtils.currentTimeMillis() - System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(16));
+        DateTimeUtils.setCurrentMillisOffset(DateTimeUtils.currentTimeMillis() - System.currentTimeMillis() + later);
         host.launch();
         host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
     }
