@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.joda.time.DateTimeUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,20 @@ public final class AccountSteps {
         host.type(R.id.et_pin_code, pin);
         host.type(R.id.et_pin_code, pin);
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
+    }
+
+    /**
+     * The patient leaves the app (back until it closes) and starts it again this much later (the
+     * device's clock moves on); ends on the PIN screen. Tests using it set the clock back after.
+     */
+    public static void startAgain(AppHost host, long laterMillis) {
+        while (host.current() != null) {
+            host.current().onBackPressed();
+            host.settle();
+        }
+        DateTimeUtils.setCurrentMillisOffset(DateTimeUtils.currentTimeMillis() - System.currentTimeMillis() + laterMillis);
+        host.launch();
+        host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
     }
 
     /** Drawer -> Account; ends on the account list, filled from the patient (its e-mail shows). */

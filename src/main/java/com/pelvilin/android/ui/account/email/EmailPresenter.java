@@ -50,6 +50,8 @@ public class EmailPresenter extends BasePresenter<EmailContract.View>
                         // The session is updated before the view navigates back, so later screens
                         // read the new patient.
                         userSession.setPatient(patient);
+                        // The PIN sign-in logs in again with this name once the session runs out.
+                        preferences.setUsername(email);
                         view.emailChanged();
                     }
 

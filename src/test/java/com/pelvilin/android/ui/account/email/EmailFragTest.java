@@ -3,15 +3,22 @@ package com.pelvilin.android.ui.account.email;
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
+import com.pelvilin.android.ui.main.PatientActivity;
 
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.TimeUnit;
+
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pause;
+import static com.pelvilin.android.ui.account.AccountSteps.signInWithPin;
+import static com.pelvilin.android.ui.account.AccountSteps.startAgain;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertTrue;
 
@@ -21,9 +28,29 @@ public class EmailFragTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    @After
+    public void clockBack() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
     @Test
     public void newEmailIsSavedAndListed() throws Exception {
         host.signIn("anna@example.com", "Secret12");
+        changeEmail();
+        assertTrue(host.texts().contains("anna.virtanen@example.com"));
+    }
+
+    @Test
+    public void pinSignInAMonthLaterUsesTheNewEmail() throws Exception {
+        signInWithPin(host, "anna@example.com", "Secret12", "1111");
+        changeEmail();
+        // The session has run out: the PIN signs in again with the stored e-mail and password.
+        startAgain(host, TimeUnit.DAYS.toMillis(31));
+        host.type(R.id.et_pin_code, "1111");
+        host.waitUntil(() -> host.current() instanceof PatientActivity);
+    }
+
+    private void changeEmail() {
         openAccount(host);
         tapRow(host, "anna@example.com");
         host.waitUntil(() -> host.visibleFragment() instanceof EmailFrag);
@@ -35,6 +62,5 @@ public class EmailFragTest {
         pause(host);
         host.click(R.id.btn_bottom);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        assertTrue(host.texts().contains("anna.virtanen@example.com"));
     }
 }

@@ -7,7 +7,6 @@ import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.account.password.PasswordFrag;
 import com.pelvilin.android.ui.main.PatientActivity;
-import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
 
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -23,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.signInWithPin;
+import static com.pelvilin.android.ui.account.AccountSteps.startAgain;
 import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +43,7 @@ public class PinFragTest {
     @Test
     public void nextStartAcceptsTheNewPinOnly() throws Exception {
         signInWithPin(host, "anna@example.com", "Secret12", "1111");
-        startAgainLater();
+        startAgain(host, TimeUnit.MINUTES.toMillis(16));
         host.type(R.id.et_pin_code, "1111");
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
 
@@ -54,7 +54,7 @@ public class PinFragTest {
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
         assertEquals("PIN code changed.", ShadowToast.getTextOfLatestToast());
 
-        startAgainLater();
+        startAgain(host, TimeUnit.MINUTES.toMillis(16));
         host.type(R.id.et_pin_code, "1111");
         EditText pin = host.view(R.id.et_pin_code);
         host.waitUntil(() -> pin.getError() != null);
@@ -82,24 +82,8 @@ public class PinFragTest {
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
 
         // A month later the session has run out: the PIN opens the password it keeps, which signs in.
-        startAgain(TimeUnit.DAYS.toMillis(31));
+        startAgain(host, TimeUnit.DAYS.toMillis(31));
         host.type(R.id.et_pin_code, "2222");
         host.waitUntil(() -> host.current() instanceof PatientActivity);
-    }
-
-    /** The patient leaves the app and starts it again 16 minutes later: it asks for the PIN. */
-    private void startAgainLater() {
-        startAgain(TimeUnit.MINUTES.toMillis(16));
-    }
-
-    /** The patient leaves the app and starts it again this much later (PIN screen). */
-    private void startAgain(long later) {
-        while (host.current() != null) {
-            host.current().onBackPressed();
-            host.settle();
-        }
-        DateTimeUtils.setCurrentMillisOffset(DateTimeUtils.currentTimeMillis() - System.currentTimeMillis() + later);
-        host.launch();
-        host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
     }
 }
