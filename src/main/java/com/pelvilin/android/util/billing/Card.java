@@ -1,6 +1,7 @@
 package com.pelvilin.android.util.billing;
 
 import com.pelvilin.android.R;
+import com.pelvilin.android.util.datetime.DateUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public class Card {
         if (expMonth == null || expYear == null || expMonth < 1 || expMonth > 12) {
             return false;
         }
-        int year = expYear < 100 ? 2000 + expYear : expYear;
+        int year = DateUtils.normalizeYear(expYear);
         Calendar now = Calendar.getInstance();
         int currentYear = now.get(Calendar.YEAR);
         int currentMonth = now.get(Calendar.MONTH) + 1;
