@@ -4,24 +4,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvilin.stub.server.BackendServer;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +70,8 @@ public class AppHost extends ExternalResource {
         closeApp();
         for (Service service : services) service.onDestroy();
         backend.shutdown();
+        // the device's clock, which a test may have moved on, is back at the real time for the next test
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity as the launcher does. */
@@ -124,6 +139,20 @@ public class AppHost extends ExternalResource {
             }
             // The app's clock moves with the real time waited, so its delayed work comes due.
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        settle();
+    }
+
+    /**
+     * The user waits a second, in real time: the screens check their fields on timers of their own
+     * (600 ms after the last change), which the main looper does not run.
+     */
+    public void waitASecond() {
+        settle();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         settle();
     }
@@ -273,6 +302,33 @@ public class AppHost extends ExternalResource {
         return null;
     }
 
+    /** Taps the view showing this text (or the clickable view holding it) once the current activity shows it. */
+    public void tap(String text) {
+        waitUntil(() -> find(current().getWindow().getDecorView(), text) != null);
+        View view = find(current().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     public void click(int id) {
         view(id).performClick();
         settle();
@@ -284,17 +340,28 @@ public class AppHost extends ExternalResource {
     }
 
     /**
-     * A patient account on the backend (as a registration by another device would make), then the
-     * app's own sign-in from the launcher: walkthrough, log in, and the new-PIN screen skipped.
-     * Ends on PatientActivity.
+     * A patient account registered in Finland on the backend, unless there is one (as a registration
+     * by another device would make), then the app's own sign-in from the launcher: walkthrough, log
+     * in, and the new-PIN screen skipped. Ends on PatientActivity.
      */
-    public void signIn(String email, String password) throws java.io.IOException {
-        okhttp3.Response registered = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(backend.url() + "/patient/auth/register")
-                .post(new okhttp3.FormBody.Builder().add("username", email).add("password", password)
-                        .add("registrationCountry", "FI").add("language", "en").add("timezone", "Europe/Helsinki").build())
-                .build()).execute();
-        registered.close();
+    public void signIn(String email, String password) {
+        signIn(email, password, "FI");
+    }
+
+    /** As signIn(email, password), for an account registered in the given country. */
+    public void signIn(String email, String password, String country) {
+        logInToTheNewPinScreen(email, password, country);
+        click(R.id.bt_pin_cancel);
+        waitUntil(() -> current() instanceof com.pelvilin.android.ui.main.PatientActivity && visibleFragment() != null);
+    }
+
+    /**
+     * A patient account on the backend, unless there is one (as a registration by another device
+     * would make), then the app's own log-in from the launcher: walkthrough, log in. Ends on the
+     * new-PIN screen.
+     */
+    public void logInToTheNewPinScreen(String email, String password, String country) {
+        registerOnAnotherDevice(email, password, country);
         launch();
         waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag);
         click(R.id.btn_login);
@@ -302,8 +369,46 @@ public class AppHost extends ExternalResource {
         type(R.id.et_password, password);
         click(R.id.btn_sign_in);
         waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.pin.PinScreenFrag);
-        click(R.id.bt_pin_cancel);
-        waitUntil(() -> current() instanceof com.pelvilin.android.ui.main.PatientActivity && visibleFragment() != null);
+    }
+
+    /**
+     * The patient registers on another device; gives that device's session token, or null where the
+     * e-mail is registered already.
+     */
+    public String registerOnAnotherDevice(String email, String password, String country) {
+        JsonObject registered = postFromAnotherDevice(null, "/patient/auth/register", "username", email, "password", password,
+                "registrationCountry", country, "language", "en", "timezone", "Europe/Helsinki");
+        return registered.has("token") ? registered.get("token").getAsString() : null;
+    }
+
+    /** The patient logs in on another device; gives that device's session token. */
+    public String logInOnAnotherDevice(String email, String password) {
+        return postFromAnotherDevice(null, "/patient/auth/login", "username", email, "password", password).get("token").getAsString();
+    }
+
+    /**
+     * A form POST (name, value, name, value...) to the backend from the patient's other device, with
+     * that device's session token (null: none); gives the JSON object answered (empty if none).
+     */
+    public JsonObject postFromAnotherDevice(String token, String path, String... form) {
+        try (Response response = responseFromAnotherDevice(token, path, form)) {
+            String text = response.body().string();
+            return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** As postFromAnotherDevice, giving the backend's whole answer (to be closed). */
+    public Response responseFromAnotherDevice(String token, String path, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
+        String url = backend.url() + path + (token == null ? "" : "?token=" + token);
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public String describe() {

@@ -1,36 +1,29 @@
 package com.pelvilin.android.ui.account;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.common.adapter.CountryListAdapter;
 import com.pelvilin.android.ui.main.PatientActivity;
+import com.pelvilin.android.ui.main.Screen;
 import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
-import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.joda.time.DateTimeUtils;
 import org.robolectric.RuntimeEnvironment;
@@ -41,49 +34,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the account tests share: the drawer's account item, the list's rows, and the avatar's photo. */
+/** Steps the account tests share: the drawer's account item, the dialogs of the fields, and the avatar's photo. */
 public final class AccountSteps {
 
     private AccountSteps() {
     }
 
-    /** A patient account on the backend, as another device would have made it; gives its session token. */
-    public static String account(AppHost host, String email, String password, String country) throws IOException {
-        try (Response registered = new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
-                .post(new FormBody.Builder().add("username", email).add("password", password)
-                        .add("registrationCountry", country).add("language", "en").add("timezone", "Europe/Helsinki").build())
-                .build()).execute()) {
-            return JsonParser.parseString(registered.body().string()).getAsJsonObject().get("token").getAsString();
-        }
-    }
-
     /** A Finnish patient account with one child on the backend, as another device would have made them. */
-    public static void accountWithChild(AppHost host, String email, String password, String childFirstName) throws IOException {
-        String token = account(host, email, password, "FI");
-        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/account/linkedPatient/add?token=" + token)
-                .post(new FormBody.Builder().add("firstName", childFirstName).add("lastName", "Virtanen")
-                        .add("dateOfBirth", "2016-06-01").build())
-                .build()).execute().close();
+    public static void accountWithChild(AppHost host, String email, String password, String childFirstName) {
+        String token = host.registerOnAnotherDevice(email, password, "FI");
+        host.postFromAnotherDevice(token, "/patient/account/linkedPatient/add",
+                "firstName", childFirstName, "lastName", "Virtanen", "dateOfBirth", "2016-06-01");
     }
 
     /**
      * As AppHost.signIn, but the new-PIN screen is answered: the PIN, then the PIN again. Ends on
      * PatientActivity.
      */
-    public static void signInWithPin(AppHost host, String email, String password, String pin) throws IOException {
-        account(host, email, password, "FI");
-        host.launch();
-        host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
-        host.click(R.id.btn_login);
-        host.type(R.id.et_username, email);
-        host.type(R.id.et_password, password);
-        host.click(R.id.btn_sign_in);
-        host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
+    public static void signInWithPin(AppHost host, String email, String password, String pin) {
+        host.logInToTheNewPinScreen(email, password, "FI");
         host.type(R.id.et_pin_code, pin);
         host.type(R.id.et_pin_code, pin);
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
@@ -91,7 +63,7 @@ public final class AccountSteps {
 
     /**
      * The patient leaves the app (back until it closes) and starts it again this much later (the
-     * device's clock moves on); ends on the PIN screen. Tests using it set the clock back after.
+     * device's clock moves on); ends on the PIN screen. AppHost sets the clock back after the test.
      */
     public static void startAgain(AppHost host, long laterMillis) {
         while (host.current() != null) {
@@ -105,18 +77,8 @@ public final class AccountSteps {
 
     /** Drawer -> Account; ends on the account list, filled from the patient (its e-mail shows). */
     public static void openAccount(AppHost host) {
-        NavigationView drawer = host.view(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_account, 0);
+        Screen.drawer(host, R.id.nav_account);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag && host.texts().toString().contains("@"));
-    }
-
-    /** Taps the list row (or button) that shows this text. */
-    public static void tapRow(AppHost host, String label) {
-        host.waitUntil(() -> host.visibleFragment() != null && find(host.visibleFragment().getView(), label) != null);
-        View row = find(host.visibleFragment().getView(), label);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        host.settle();
     }
 
     /** A finger on the view (the screens open their dialogs on touch). */
@@ -125,23 +87,13 @@ public final class AccountSteps {
         host.settle();
     }
 
-    /** The user's pause after typing: the screens check their fields 600 ms after the last change. */
-    public static void pause(AppHost host) {
+    /** Touches the date-of-birth field, picks this date (month 0 to 11) in its dialog and taps OK. */
+    public static void pickBirthDate(AppHost host, int year, int month, int day) {
+        touch(host, R.id.et_dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        host.settle();
-    }
-
-    /** Waits while the device's clock runs on too (image loading waits on it). */
-    public static void waitWithClock(AppHost host, BooleanSupplier condition) {
-        host.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /**
@@ -199,9 +151,9 @@ public final class AccountSteps {
         Activity crop = host.current();
         ShadowActivity.IntentForResult cropRequest = shadowOf(screen).getNextStartedActivityForResult();
         UCropView cropView = crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
-        waitWithClock(host, () -> cropView.getCropImageView().getDrawable() != null);
+        host.waitUntil(() -> cropView.getCropImageView().getDrawable() != null);
         shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        waitWithClock(host, crop::isFinishing);
+        host.waitUntil(crop::isFinishing);
         shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         host.settle();
     }
@@ -225,17 +177,6 @@ public final class AccountSteps {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

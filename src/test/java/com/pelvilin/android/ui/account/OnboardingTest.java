@@ -1,9 +1,5 @@
 package com.pelvilin.android.ui.account;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.address.AddressFrag;
@@ -17,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
+import static com.pelvilin.android.ui.account.AccountSteps.pickBirthDate;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
 
 /** Onboarding: a new patient who starts a chat is led through the profile parts still missing. */
@@ -34,37 +28,34 @@ public class OnboardingTest {
     @Test
     public void newPatientStartingAChatIsLedThroughTheMissingProfileParts() throws Exception {
         host.signIn("anna@example.com", "Secret12");
-        tapRow(host, "Start consultation");
-        tapRow(host, "Pelvic pain");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.tap("Start consultation");
+        host.tap("Pelvic pain");
+        host.confirmDialog();
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
         host.click(R.id.btn_approve);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.confirmDialog();
 
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_first_name, "Anna");
         host.type(R.id.et_last_name, "Virtanen");
-        touch(host, R.id.et_dob);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 2, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(host);
+        pickBirthDate(host, 1985, 2, 14);
+        host.waitASecond();
         host.click(R.id.btn_save);
 
         host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_street, "Mannerheimintie 1");
         host.type(R.id.et_city, "Helsinki");
         host.type(R.id.et_zip, "00100");
         touch(host, R.id.et_country);
         pickCountry(host, "Finland");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_save);
 
         host.waitUntil(() -> host.visibleFragment() instanceof PhoneFrag);
         host.type(R.id.et_number, "401234567");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_send_code);
         host.waitUntil(() -> host.backend.mobileVerificationCode("anna@example.com") != null);
         host.type(R.id.et_verify_code, host.backend.mobileVerificationCode("anna@example.com"));

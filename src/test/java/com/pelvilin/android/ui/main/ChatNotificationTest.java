@@ -24,8 +24,8 @@ public class ChatNotificationTest {
 
     @Test
     public void aDoctorsMessageOutsideTheChatRaisesANotificationThatOpensTheChat() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
         String chatId = host.backend.latestChatId(EMAIL);
         host.signIn(EMAIL, PASSWORD);
         host.waitUntil(() -> host.backend.websocketOpen(EMAIL));

@@ -1,10 +1,8 @@
 package com.pelvilin.android.ui.main;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -29,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvilin.android.ui.main.Screen.drawer;
-import static com.pelvilin.android.ui.main.Screen.onAnotherDevice;
-import static com.pelvilin.android.ui.main.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +92,7 @@ public class PatientActivityTest {
         int logins = host.backend.logins(EMAIL);
 
         drawer(host, R.id.logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.confirmDialog();
 
         host.waitUntil(() -> host.current() instanceof SignedOutActivity && host.visibleFragment() instanceof WalktroughFrag
                 && host.backend.logins(EMAIL) == logins - 1);
@@ -140,7 +135,7 @@ public class PatientActivityTest {
         host.waitUntil(() -> host.texts().contains("Doctors"));
         host.click(R.id.btn_home_tag_doctors);
         host.waitUntil(() -> host.texts().contains("Maria\nLind"));
-        tap(host, "Maria\nLind");
+        host.tap("Maria\nLind");
         host.waitUntil(() -> host.view(R.id.ll_chat).isEnabled());
         host.click(R.id.ll_chat);
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
@@ -164,14 +159,15 @@ public class PatientActivityTest {
     @Test
     public void backOntoTheLinkedAccountScreenShowsItsName() throws Exception {
         host.signIn(EMAIL, "Secret123");
-        onAnotherDevice(host, EMAIL, "Secret123", "/patient/account/linkedPatient/add", "firstName", "Lisa", "lastName", "Lind");
+        String token = host.logInOnAnotherDevice(EMAIL, "Secret123");
+        host.postFromAnotherDevice(token, "/patient/account/linkedPatient/add", "firstName", "Lisa", "lastName", "Lind");
         host.away(Duration.ofSeconds(1));
         drawer(host, R.id.nav_account);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
         ListView list = host.view(R.id.expandable_listview);
         list.setSelection(list.getCount() - 1);
         host.waitUntil(() -> host.texts().contains("Lisa"));
-        tap(host, "Lisa");
+        host.tap("Lisa");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
         assertEquals("Lisa Lind", title());
         link("chats");
@@ -200,7 +196,8 @@ public class PatientActivityTest {
 
     /** The patient starts a consultation from another device; returns the chat's id. */
     private String startChatOnAnotherDevice() throws Exception {
-        onAnotherDevice(host, EMAIL, "Secret123", "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
+        String token = host.logInOnAnotherDevice(EMAIL, "Secret123");
+        host.postFromAnotherDevice(token, "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
         return host.backend.latestChatId(EMAIL);
     }
 

@@ -1,6 +1,5 @@
 package com.pelvilin.android.ui.main;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,7 +38,7 @@ public class StrongAuthNotesTest {
     @Test
     public void theNotesOpenAfterBankIdAuthentication() throws Exception {
         installBankIdApp();
-        NotesSteps.signIn(host, EMAIL, PASSWORD, "SE");
+        host.signIn(EMAIL, PASSWORD, "SE");
         NotesSteps.doctorWritesNote(host, EMAIL, PASSWORD);
 
         authenticateWithBankIdFromNotes();
@@ -48,9 +47,9 @@ public class StrongAuthNotesTest {
 
     @Test
     public void withoutTheBankIdAppTheInstallMessageShows() throws Exception {
-        NotesSteps.signIn(host, EMAIL, PASSWORD, "SE");
+        host.signIn(EMAIL, PASSWORD, "SE");
 
-        NotesSteps.openNotesFromDrawer(host);
+        Screen.drawer(host, R.id.nav_notes);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth).performClick();
         host.waitUntil(() -> host.texts().contains("The app is not installed."));
         assertTrue(host.otherApps.isEmpty());
@@ -60,7 +59,7 @@ public class StrongAuthNotesTest {
     @Test
     public void aLaterReturnToTheAppReloadsTheSessionInsteadOfCollectingAgain() throws Exception {
         installBankIdApp();
-        NotesSteps.signIn(host, EMAIL, PASSWORD, "SE");
+        host.signIn(EMAIL, PASSWORD, "SE");
         NotesSteps.doctorWritesNote(host, EMAIL, PASSWORD);
         authenticateWithBankIdFromNotes();
 
@@ -74,7 +73,7 @@ public class StrongAuthNotesTest {
 
     /** From the drawer's notes, through the BankID dialog, the BankID app and back, to the notes list. */
     private void authenticateWithBankIdFromNotes() {
-        NotesSteps.openNotesFromDrawer(host);
+        Screen.drawer(host, R.id.nav_notes);
         Button authenticate = ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth);
         assertEquals("Authenticate with BankID", authenticate.getText().toString());
         authenticate.performClick();

@@ -13,9 +13,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
 import static org.junit.Assert.assertEquals;
 
@@ -29,14 +27,14 @@ public class AddressFragTest {
     public void addressWithCountryFromTheDialogIsSaved() throws Exception {
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Address");
+        host.tap("Address");
         host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag);
         host.type(R.id.et_street, "Mannerheimintie 1");
         host.type(R.id.et_city, "Helsinki");
         host.type(R.id.et_zip, "00100");
         touch(host, R.id.et_country);
         pickCountry(host, "Sweden");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_save);
         // The address was missing, so onboarding goes on to the personal details.
         host.waitUntil(() -> host.texts().contains("Address updated."));
@@ -44,7 +42,7 @@ public class AddressFragTest {
         host.current().onBackPressed();
         host.current().onBackPressed();
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        tapRow(host, "Mannerheimintie 1");
+        host.tap("Mannerheimintie 1");
         host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag);
         assertEquals(Arrays.asList("Mannerheimintie 1", "Helsinki", "00100", "Sweden"), host.texts().subList(2, 6));
     }

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,7 @@ public class CodesFragTest {
     public void validCodeIsListedUnknownOneRefused() throws Exception {
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Pelvilin code");
+        host.tap("Pelvilin code");
         host.waitUntil(() -> host.visibleFragment() instanceof CodesFrag);
         host.type(R.id.et_code, "WELCOME10");
         host.click(R.id.btn_submit);

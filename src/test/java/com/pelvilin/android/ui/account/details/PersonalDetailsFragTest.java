@@ -1,7 +1,5 @@
 package com.pelvilin.android.ui.account.details;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,16 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvilin.android.ui.account.AccountSteps.installCamera;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
+import static com.pelvilin.android.ui.account.AccountSteps.pickBirthDate;
 import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
 import static com.pelvilin.android.ui.account.AccountSteps.takePhotoWithCamera;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
-import static com.pelvilin.android.ui.account.AccountSteps.touch;
-import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +36,13 @@ public class PersonalDetailsFragTest {
     public void namesAndBirthDateAreSaved() throws Exception {
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Personal details");
+        host.tap("Personal details");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
         host.type(R.id.et_first_name, "Anna");
         host.type(R.id.et_last_name, "Virtanen");
         // A Finnish patient gives a date of birth (no SSN asked).
-        touch(host, R.id.et_dob);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 2, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pause(host);
+        pickBirthDate(host, 1985, 2, 14);
+        host.waitASecond();
         ImageView avatar = host.view(R.id.im_avatar);
         assertEquals(ContextCompat.getColor(host.current(), R.color.primary_bright_blue_dark), ((ColorDrawable) avatar.getDrawable()).getColor());
         host.click(R.id.btn_save);
@@ -61,7 +52,7 @@ public class PersonalDetailsFragTest {
         host.current().onBackPressed();
         host.current().onBackPressed();
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        tapRow(host, "Anna Virtanen");
+        host.tap("Anna Virtanen");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
         assertEquals("1985-03-14", ((EditText) host.view(R.id.et_dob)).getText().toString());
     }
@@ -72,7 +63,7 @@ public class PersonalDetailsFragTest {
         installCamera();
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Personal details");
+        host.tap("Personal details");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
         host.click(R.id.im_avatar);
         pickPhotoFromGallery(host, 0xFF3366CC);
@@ -85,7 +76,7 @@ public class PersonalDetailsFragTest {
 
     private void assertAvatarShows(int colour) {
         ImageView avatar = host.view(R.id.im_avatar);
-        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable && near(centre(avatar), colour));
+        host.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && near(centre(avatar), colour));
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
     }

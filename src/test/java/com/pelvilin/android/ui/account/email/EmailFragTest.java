@@ -5,8 +5,6 @@ import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.main.PatientActivity;
 
-import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +14,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.signInWithPin;
 import static com.pelvilin.android.ui.account.AccountSteps.startAgain;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 public class EmailFragTest {
     @Rule
     public final AppHost host = new AppHost();
-
-    @After
-    public void clockBack() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
 
     @Test
     public void newEmailIsSavedAndListed() throws Exception {
@@ -52,14 +43,14 @@ public class EmailFragTest {
 
     private void changeEmail() {
         openAccount(host);
-        tapRow(host, "anna@example.com");
+        host.tap("anna@example.com");
         host.waitUntil(() -> host.visibleFragment() instanceof EmailFrag);
         host.click(R.id.btn_change_email);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_psswd, "Secret12");
         host.type(R.id.et_email_new_1, "anna.virtanen@example.com");
         host.type(R.id.et_email_new_2, "anna.virtanen@example.com");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_bottom);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
     }

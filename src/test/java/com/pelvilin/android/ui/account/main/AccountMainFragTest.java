@@ -27,7 +27,6 @@ import java.util.Map;
 
 import static com.pelvilin.android.ui.account.AccountSteps.accountWithChild;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -56,7 +55,7 @@ public class AccountMainFragTest {
         screens.put("Eino", PersonalDetailsLinkedAccountFrag.class);
         screens.put("Add", AddLinkedAccountFrag.class);
         for (Map.Entry<String, Class<? extends Fragment>> row : screens.entrySet()) {
-            tapRow(host, row.getKey());
+            host.tap(row.getKey());
             host.waitUntil(() -> row.getValue().isInstance(host.visibleFragment()));
             host.current().onBackPressed();
             host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);

@@ -13,14 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +54,7 @@ public class PasswordFragTest {
 
         host.type(R.id.et_psswd_new_1, "Better34");
         host.type(R.id.et_psswd_new_2, "Better35");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_bottom);
         EditText second = host.view(R.id.et_psswd_new_2);
         assertEquals("The passwords do not match.", String.valueOf(second.getError()));
@@ -68,19 +63,18 @@ public class PasswordFragTest {
 
     private void changePassword(String old, String next) {
         openAccount(host);
-        tapRow(host, "Password");
+        host.tap("Password");
         host.waitUntil(() -> host.visibleFragment() instanceof PasswordFrag);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_psswd_old, old);
         host.type(R.id.et_psswd_new_1, next);
         host.type(R.id.et_psswd_new_2, next);
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_bottom);
     }
 
     private int logInCode(String password) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/login")
-                .post(new FormBody.Builder().add("username", "anna@example.com").add("password", password).build()).build()).execute()) {
+        try (Response response = host.responseFromAnotherDevice(null, "/patient/auth/login", "username", "anna@example.com", "password", password)) {
             return response.code();
         }
     }

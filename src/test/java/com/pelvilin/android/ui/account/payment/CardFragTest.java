@@ -3,15 +3,9 @@ package com.pelvilin.android.ui.account.payment;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvivio.android.service.PMService;
 import com.pelvilin.android.AppHost;
@@ -27,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,7 +110,7 @@ public class CardFragTest {
         assertTrue(host.texts().contains("12/30"));
 
         host.click(R.id.btn_remove);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.confirmDialog();
         String removed = host.current().getString(R.string.profile_card_removed);
         host.waitUntil(() -> host.texts().contains(removed));
         assertTrue(host.view(R.id.ll_input_holder).isShown());
@@ -145,9 +139,7 @@ public class CardFragTest {
     /** Signs in, opens the drawer's account item and taps the card row. */
     private void openCardScreen() throws Exception {
         host.signIn("anna@example.com", "Secret123");
-        NavigationView drawer = host.view(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_account, 0);
-        host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
+        openAccount(host);
         clickRow(host.current().getString(R.string.card_details));
         host.waitUntil(() -> host.visibleFragment() instanceof CardFrag);
     }
@@ -162,32 +154,13 @@ public class CardFragTest {
     /** Scrolls the account list to the row that shows this text, as the user does, and taps it. */
     private void clickRow(String text) {
         ListView list = host.view(R.id.expandable_listview);
-        View[] row = {null};
         host.waitUntil(() -> {
-            for (int i = 0; (row[0] = find(list, text)) == null && i < list.getCount(); i++) {
+            for (int i = 0; !host.texts().contains(text) && i < list.getCount(); i++) {
                 list.setSelection(i);
                 host.settle();
             }
-            return row[0] != null;
+            return host.texts().contains(text);
         });
-        View view = row[0];
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        host.tap(text);
     }
 }

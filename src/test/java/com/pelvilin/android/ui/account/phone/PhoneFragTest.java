@@ -13,9 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
 import static org.junit.Assert.assertTrue;
 
@@ -29,12 +27,12 @@ public class PhoneFragTest {
     public void theCodeSentByTextVerifiesTheNumber() throws Exception {
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Phone number");
+        host.tap("Phone number");
         host.waitUntil(() -> host.visibleFragment() instanceof PhoneFrag);
         touch(host, R.id.et_number_prefix);
         pickCountry(host, "Finland");
         host.type(R.id.et_number, "401234567");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_send_code);
         host.waitUntil(() -> host.view(R.id.ll_verify_code).getVisibility() == View.VISIBLE);
         host.type(R.id.et_verify_code, host.backend.mobileVerificationCode("anna@example.com"));

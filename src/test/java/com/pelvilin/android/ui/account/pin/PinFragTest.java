@@ -8,8 +8,6 @@ import com.pelvilin.android.ui.account.main.AccountMainFrag;
 import com.pelvilin.android.ui.account.password.PasswordFrag;
 import com.pelvilin.android.ui.main.PatientActivity;
 
-import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.signInWithPin;
 import static com.pelvilin.android.ui.account.AccountSteps.startAgain;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +31,6 @@ public class PinFragTest {
     @Rule
     public final AppHost host = new AppHost();
 
-    @After
-    public void clockBack() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
-
     @Test
     public void nextStartAcceptsTheNewPinOnly() throws Exception {
         signInWithPin(host, "anna@example.com", "Secret12", "1111");
@@ -48,7 +39,7 @@ public class PinFragTest {
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);
 
         openAccount(host);
-        tapRow(host, "PIN code");
+        host.tap("PIN code");
         host.waitUntil(() -> host.visibleFragment() instanceof PinFrag);
         for (int box : BOXES) host.type(box, "2");
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
@@ -67,16 +58,16 @@ public class PinFragTest {
     public void pinChangedAfterAPasswordChangeSignsInWithTheNewPassword() throws Exception {
         signInWithPin(host, "anna@example.com", "Secret12", "1111");
         openAccount(host);
-        tapRow(host, "Password");
+        host.tap("Password");
         host.waitUntil(() -> host.visibleFragment() instanceof PasswordFrag);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_psswd_old, "Secret12");
         host.type(R.id.et_psswd_new_1, "Better34");
         host.type(R.id.et_psswd_new_2, "Better34");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_bottom);
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        tapRow(host, "PIN code");
+        host.tap("PIN code");
         host.waitUntil(() -> host.visibleFragment() instanceof PinFrag);
         for (int box : BOXES) host.type(box, "2");
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);

@@ -26,8 +26,8 @@ public class ChatTest {
 
     @Test
     public void messagesGoBothWaysAndAnEndedChatIsReadOnly() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
         String chatId = host.backend.latestChatId(EMAIL);
         host.signIn(EMAIL, PASSWORD);
         ChatSteps.openChat(host, 0);
@@ -47,7 +47,7 @@ public class ChatTest {
 
         host.backend.doctorSendsMessage(chatId, "Three times a day is enough.");
         host.waitUntil(() -> host.texts().contains("Three times a day is enough."));
-        host.waitUntil(() -> ChatSteps.post(host, token, "/patient/chat/load/id/" + chatId).get("read").getAsBoolean());
+        host.waitUntil(() -> host.postFromAnotherDevice(token, "/patient/chat/load/id/" + chatId).get("read").getAsBoolean());
 
         host.backend.endChat(chatId);
         host.waitUntil(() -> host.texts().contains("The consultation has ended."));
@@ -57,8 +57,8 @@ public class ChatTest {
 
     @Test
     public void anEndedChatOpenedFromTheListIsReadOnly() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/support/support", "message", "I cannot see my receipt");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/support/support", "message", "I cannot see my receipt");
         host.backend.endChat(host.backend.latestChatId(EMAIL));
         host.signIn(EMAIL, PASSWORD);
         ChatSteps.openChat(host, 0);

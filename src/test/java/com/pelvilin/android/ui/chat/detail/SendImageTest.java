@@ -41,8 +41,8 @@ public class SendImageTest {
 
     @Test
     public void aGalleryImageIsCroppedUploadedShownAsThumbnailAndOpensFullScreen() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
         String chatId = host.backend.latestChatId(EMAIL);
         host.signIn(EMAIL, PASSWORD);
         ChatSteps.openChat(host, 0);

@@ -28,14 +28,12 @@ public class StartChatTest {
         ChatSteps.openChats(host);
         host.click(R.id.ll_support_container);
         host.waitUntil(() -> host.texts().contains("Hello! How can we help you?"));
-        ChatSteps.leaveAndReturn(host);
+        host.leaveApp();
+        host.returnToApp();
         host.waitUntil(() -> host.texts().contains("Hello! How can we help you?"));
         assertEquals(1, Collections.frequency(host.texts(), "Hello! How can we help you?"));
         host.click(R.id.btn_approve);
-        host.type(R.id.et_new_chat_message, "I cannot see my receipt");
-        host.click(R.id.fab_action);
-        String chatId = waitForChat();
-        assertEquals("p1: I cannot see my receipt", host.backend.chatMessages(chatId).get(0));
+        sendTheFirstMessage("I cannot see my receipt");
 
         host.current().onBackPressed();
         host.settle();
@@ -46,19 +44,16 @@ public class StartChatTest {
 
     @Test
     public void aChatWithAChosenDoctorIsListedUnderTheDoctor() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/account/payment/update", "paymentToken", "tok_4242");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/account/payment/update", "paymentToken", "tok_4242");
         host.signIn(EMAIL, PASSWORD);
-        ChatSteps.tap(host, "Doctors");
-        ChatSteps.tap(host, "Maria\nLind");
+        host.tap("Doctors");
+        host.tap("Maria\nLind");
         host.waitUntil(() -> host.texts().contains("Available on weekdays 8-16"));
         host.click(R.id.ll_chat);
         host.click(R.id.btn_approve);
-        ChatSteps.confirmDialog(host);
-        host.type(R.id.et_new_chat_message, "Is pelvic floor training safe?");
-        host.click(R.id.fab_action);
-        String chatId = waitForChat();
-        assertEquals("p1: Is pelvic floor training safe?", host.backend.chatMessages(chatId).get(0));
+        host.confirmDialog();
+        sendTheFirstMessage("Is pelvic floor training safe?");
 
         ChatSteps.openChats(host);
         host.waitUntil(() -> host.texts().contains("Dr. Maria Lind"));
@@ -68,19 +63,16 @@ public class StartChatTest {
 
     @Test
     public void aChatClaimableByTreatmentShowsTheTreatmentInTheList() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/account/payment/update", "paymentToken", "tok_4242");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/account/payment/update", "paymentToken", "tok_4242");
         host.signIn(EMAIL, PASSWORD);
-        ChatSteps.tap(host, "Start consultation");
-        ChatSteps.tap(host, "Urinary incontinence");
-        ChatSteps.confirmDialog(host);
+        host.tap("Start consultation");
+        host.tap("Urinary incontinence");
+        host.confirmDialog();
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
         host.click(R.id.btn_approve);
-        ChatSteps.confirmDialog(host);
-        host.type(R.id.et_new_chat_message, "It started after my second child");
-        host.click(R.id.fab_action);
-        String chatId = waitForChat();
-        assertEquals("p1: It started after my second child", host.backend.chatMessages(chatId).get(0));
+        host.confirmDialog();
+        sendTheFirstMessage("It started after my second child");
 
         ChatSteps.openChats(host);
         host.waitUntil(() -> host.texts().contains("Urinary incontinence"));
@@ -88,9 +80,11 @@ public class StartChatTest {
         host.waitUntil(() -> host.texts().contains("It started after my second child"));
     }
 
-    /** The chat the stand-in started, once the app shows its first message as sent. */
-    private String waitForChat() {
+    /** Sends the chat's first message; the stand-in starts the chat with it, and the app shows it as sent. */
+    private void sendTheFirstMessage(String message) {
+        host.type(R.id.et_new_chat_message, message);
+        host.click(R.id.fab_action);
         host.waitUntil(() -> host.backend.latestChatId(EMAIL) != null && host.view(R.id.et_new_chat_message).isEnabled());
-        return host.backend.latestChatId(EMAIL);
+        assertEquals("p1: " + message, host.backend.chatMessages(host.backend.latestChatId(EMAIL)).get(0));
     }
 }

@@ -30,12 +30,12 @@ public class ChatsListTest {
 
     @Test
     public void listsTheChatsNewestFirstMarksTheUnreadOneAndOpensTheTappedOne() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
         String older = host.backend.latestChatId(EMAIL);
         host.backend.doctorSendsMessage(older, "Yes, three times a day.");
         Thread.sleep(5);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d2", "message", "About my test results");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d2", "message", "About my test results");
 
         host.signIn(EMAIL, PASSWORD);
         ChatSteps.openChats(host);
@@ -51,7 +51,7 @@ public class ChatsListTest {
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && host.texts().contains("Yes, three times a day."));
         assertEquals(true, host.texts().contains("Is pelvic floor training safe?"));
 
-        host.waitUntil(() -> ChatSteps.post(host, token, "/patient/chat/load/id/" + older).get("read").getAsBoolean());
+        host.waitUntil(() -> host.postFromAnotherDevice(token, "/patient/chat/load/id/" + older).get("read").getAsBoolean());
         host.current().onBackPressed();
         host.waitUntil(() -> host.visibleFragment() instanceof ChatsListFrag && row(list, 1, R.id.tv_unread_messages).getVisibility() == View.GONE);
         assertEquals("Dr. Jonas Berg", row(list, 0, R.id.tv_treatment_item).getText().toString());
@@ -59,10 +59,10 @@ public class ChatsListTest {
 
     @Test
     public void aChatReadOnAnotherDeviceLosesItsUnreadMarkWithoutANotification() throws Exception {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
         String read = host.backend.latestChatId(EMAIL);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d2", "message", "About my test results");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d2", "message", "About my test results");
         String unread = host.backend.latestChatId(EMAIL);
         host.signIn(EMAIL, PASSWORD);
         host.waitUntil(() -> host.backend.websocketOpen(EMAIL));
@@ -70,7 +70,7 @@ public class ChatsListTest {
         host.waitUntil(() -> ChatSteps.notifications().size() == 1);
 
         ChatSteps.otherDeviceSocket(host, token).send("{\"type\":\"Chat\",\"action\":\"MarkChatAsRead\",\"chatId\":\"" + read + "\"}");
-        host.waitUntil(() -> ChatSteps.post(host, token, "/patient/chat/load/id/" + read).get("read").getAsBoolean());
+        host.waitUntil(() -> host.postFromAnotherDevice(token, "/patient/chat/load/id/" + read).get("read").getAsBoolean());
         host.backend.doctorSendsMessage(unread, "Your results are normal.");
         host.waitUntil(() -> ChatSteps.notifications().stream().anyMatch(notification ->
                 unread.equals(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra(DeepLinkHandler.CHAT_ID))));

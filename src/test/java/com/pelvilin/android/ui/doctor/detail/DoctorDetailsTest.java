@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.pelvilin.android.ui.main.Screen.pullToRefresh;
-import static com.pelvilin.android.ui.main.Screen.tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorDetailsTest {
@@ -24,7 +23,7 @@ public class DoctorDetailsTest {
         host.waitUntil(() -> host.texts().contains("Doctors"));
         host.click(R.id.btn_home_tag_doctors);
         host.waitUntil(() -> host.texts().contains("Maria\nLind"));
-        tap(host, "Maria\nLind");
+        host.tap("Maria\nLind");
         host.waitUntil(() -> host.texts().contains("Available on weekdays 8-16") && host.view(R.id.ll_chat).isEnabled());
 
         host.backend.setDoctorAvailability("d1", "On holiday until Monday");

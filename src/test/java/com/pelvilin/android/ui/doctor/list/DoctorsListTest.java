@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.pelvilin.android.ui.main.Screen.tap;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class DoctorsListTest {
         host.waitUntil(() -> host.visibleFragment() instanceof DoctorsListFrag);
         assertEquals(Arrays.asList("Doctors", "Gynecology", "Maria\nLind", "Urology", "Jonas\nBerg"), host.texts());
 
-        tap(host, "Maria\nLind");
+        host.tap("Maria\nLind");
         host.waitUntil(() -> host.visibleFragment() instanceof DoctorDetailsFrag && host.view(R.id.ll_chat).isEnabled());
         assertEquals(Arrays.asList("Dr. Maria Lind", "Gynecologist", "Available on weekdays 8-16", "Start chat", "€ 25",
                 "Biography", "Specialist in gynecology with 15 years of experience in pelvic floor disorders."), host.texts());

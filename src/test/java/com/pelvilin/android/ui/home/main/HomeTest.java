@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.pelvilin.android.ui.main.Screen.onAnotherDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,8 @@ public class HomeTest {
     @Test
     public void startConsultationWithAPendingConsultationOpensThatChat() throws Exception {
         host.signIn("anna@example.com", "Secret123");
-        onAnotherDevice(host, "anna@example.com", "Secret123", "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
+        String token = host.logInOnAnotherDevice("anna@example.com", "Secret123");
+        host.postFromAnotherDevice(token, "/patient/chat/start/tag/pelvic-health", "message", "My back hurts");
         host.away(Duration.ofSeconds(1));
         host.waitUntil(() -> host.texts().contains("Start consultation"));
 

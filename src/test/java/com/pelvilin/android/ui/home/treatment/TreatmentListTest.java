@@ -1,7 +1,5 @@
 package com.pelvilin.android.ui.home.treatment;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
@@ -11,9 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelvilin.android.ui.main.Screen.tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentListTest {
@@ -27,8 +23,8 @@ public class TreatmentListTest {
         host.click(R.id.btn_home_tag_start);
         host.waitUntil(() -> host.texts().contains("Urinary incontinence"));
 
-        tap(host, "Urinary incontinence");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.tap("Urinary incontinence");
+        host.confirmDialog();
 
         host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag && host.texts().contains(
                 "Hello! Tell us briefly what you need help with and a specialist will join the chat."));

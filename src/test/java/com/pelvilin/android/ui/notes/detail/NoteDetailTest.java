@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
+import com.pelvilin.android.ui.main.Screen;
 import com.pelvilin.android.ui.notes.NotesSteps;
 import com.pelvilin.android.ui.notes.list.NotesListFrag;
 
@@ -62,7 +63,7 @@ public class NoteDetailTest {
     private void openNoteWithSickLeave() throws Exception {
         host.signIn("eva@example.com", "secret123");
         NotesSteps.doctorWritesNote(host, "eva@example.com", "secret123", "2030-03-04", "2030-03-08");
-        NotesSteps.openNotesFromDrawer(host);
+        Screen.drawer(host, R.id.nav_notes);
         host.waitUntil(() -> host.visibleFragment() instanceof NotesListFrag && host.texts().contains("Stress incontinence"));
         ListView list = host.view(R.id.list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
+import com.pelvilin.android.ui.main.Screen;
 import com.pelvilin.android.ui.notes.NotesSteps;
 import com.pelvilin.android.ui.notes.detail.NoteDetailFrag;
 
@@ -29,7 +30,7 @@ public class NotesListTest {
         host.signIn("eva@example.com", "secret123");
         NotesSteps.doctorWritesNote(host, "eva@example.com", "secret123");
 
-        NotesSteps.openNotesFromDrawer(host);
+        Screen.drawer(host, R.id.nav_notes);
         host.waitUntil(() -> host.visibleFragment() instanceof NotesListFrag && host.texts().contains("Stress incontinence"));
         ZonedDateTime today = ZonedDateTime.now(ZoneId.of("Europe/Helsinki"));
         assertTrue(host.describe(), host.texts().contains(today.format(DateTimeFormatter.ofPattern("dd"))));

@@ -16,12 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +26,8 @@ public class LoginTest {
     public final AppHost host = new AppHost();
 
     @Test
-    public void logInOpensTheNewPinScreen() throws IOException {
-        createAccount("anna@example.com", "Secret12");
+    public void logInOpensTheNewPinScreen() {
+        host.registerOnAnotherDevice("anna@example.com", "Secret12", "FI");
         openLogIn();
         host.type(R.id.et_username, "anna@example.com");
         host.type(R.id.et_password, "Secret12");
@@ -43,8 +37,8 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldsWrongPasswordAndNoNetworkAreToldApart() throws IOException {
-        createAccount("anna@example.com", "Secret12");
+    public void emptyFieldsWrongPasswordAndNoNetworkAreToldApart() {
+        host.registerOnAnotherDevice("anna@example.com", "Secret12", "FI");
         openLogIn();
         host.type(R.id.et_username, "");
         host.click(R.id.btn_sign_in);
@@ -68,8 +62,8 @@ public class LoginTest {
     }
 
     @Test
-    public void forgotPasswordSendsTheResetRequest() throws IOException {
-        createAccount("anna@example.com", "Secret12");
+    public void forgotPasswordSendsTheResetRequest() {
+        host.registerOnAnotherDevice("anna@example.com", "Secret12", "FI");
         openLogIn();
         host.click(R.id.btn_forgot_password);
         assertEquals(string(R.string.submit), ((Button) host.view(R.id.btn_sign_in)).getText().toString());
@@ -84,13 +78,6 @@ public class LoginTest {
         host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
         host.click(R.id.btn_login);
         assertTrue(host.visibleFragment() instanceof LoginFrag);
-    }
-
-    private void createAccount(String email, String password) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
-                .post(new FormBody.Builder().add("username", email).add("password", password)
-                        .add("registrationCountry", "FI").add("language", "en").build())
-                .build()).execute().close();
     }
 
     private String error(int id) {

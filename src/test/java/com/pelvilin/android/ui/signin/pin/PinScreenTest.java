@@ -1,9 +1,7 @@
 package com.pelvilin.android.ui.signin.pin;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +13,6 @@ import com.pelvilin.android.ui.main.PatientActivity;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 
 import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +34,9 @@ public class PinScreenTest {
     @Rule
     public final AppHost host = new AppHost();
 
-    @After
-    public void realTime() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
-
     @Test
-    public void newPinTypedTwiceIsStoredEncryptedAndOpensPatientActivity() throws IOException {
-        logInToNewPin();
+    public void newPinTypedTwiceIsStoredEncryptedAndOpensPatientActivity() {
+        host.logInToTheNewPinScreen("anna@example.com", "Secret12", "FI");
         typePin("1234");
         assertTrue(host.texts().contains(host.current().getString(R.string.pin_reenter_code)));
         typePin("1234");
@@ -60,8 +47,8 @@ public class PinScreenTest {
     }
 
     @Test
-    public void mismatchSaysSoAndStartsOverAndCancelSkipsToPatientActivity() throws IOException {
-        logInToNewPin();
+    public void mismatchSaysSoAndStartsOverAndCancelSkipsToPatientActivity() {
+        host.logInToTheNewPinScreen("anna@example.com", "Secret12", "FI");
         typePin("1234");
         typePin("4321");
         assertEquals(host.current().getString(R.string.pincode_doesnt_match), pinError());
@@ -74,7 +61,7 @@ public class PinScreenTest {
     }
 
     @Test
-    public void nextStartTheRightPinSignsInWithThePingOfTheStoredLogin() throws IOException {
+    public void nextStartTheRightPinSignsInWithThePingOfTheStoredLogin() {
         setPin("1234");
         String token = prefs().getString("key_api_token", "");
         nextStart(TimeUnit.MINUTES.toMillis(16));
@@ -84,7 +71,7 @@ public class PinScreenTest {
     }
 
     @Test
-    public void nextStartTheRightPinLogsInAfreshWhenTheStoredLoginExpired() throws IOException {
+    public void nextStartTheRightPinLogsInAfreshWhenTheStoredLoginExpired() {
         setPin("1234");
         String token = prefs().getString("key_api_token", "");
         nextStart(TimeUnit.DAYS.toMillis(31));
@@ -94,7 +81,7 @@ public class PinScreenTest {
     }
 
     @Test
-    public void wrongPinsCountDownThenTheStoredAccountIsWiped() throws IOException {
+    public void wrongPinsCountDownThenTheStoredAccountIsWiped() {
         setPin("1234");
         nextStart(TimeUnit.MINUTES.toMillis(16));
         wrongPin(R.string.pincode_wrong);
@@ -106,34 +93,19 @@ public class PinScreenTest {
     }
 
     @Test
-    public void forgotPinAsksThenWipesTheStoredAccount() throws IOException {
+    public void forgotPinAsksThenWipesTheStoredAccount() {
         setPin("1234");
         nextStart(TimeUnit.MINUTES.toMillis(16));
         host.click(R.id.bt_pin_cancel);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(host.current().getString(R.string.pin_reset_title)));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(host.current().getString(R.string.pin_reset_title)));
+        host.confirmDialog();
         host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
         assertTrue(prefs().getString("KEY_USER_ID", "").isEmpty());
         assertTrue(prefs().getString("key_api_token", "").isEmpty());
     }
 
-    private void logInToNewPin() throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + "/patient/auth/register")
-                .post(new FormBody.Builder().add("username", "anna@example.com").add("password", "Secret12")
-                        .add("registrationCountry", "FI").add("language", "en").build())
-                .build()).execute().close();
-        host.launch();
-        host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
-        host.click(R.id.btn_login);
-        host.type(R.id.et_username, "anna@example.com");
-        host.type(R.id.et_password, "Secret12");
-        host.click(R.id.btn_sign_in);
-        host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
-    }
-
-    private void setPin(String pin) throws IOException {
-        logInToNewPin();
+    private void setPin(String pin) {
+        host.logInToTheNewPinScreen("anna@example.com", "Secret12", "FI");
         typePin(pin);
         typePin(pin);
         host.waitUntil(() -> host.current() instanceof PatientActivity && host.visibleFragment() != null);

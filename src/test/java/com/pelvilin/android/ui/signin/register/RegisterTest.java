@@ -2,15 +2,12 @@ package com.pelvilin.android.ui.signin.register;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
-import com.pelvilin.android.ui.common.adapter.CountryListAdapter;
 import com.pelvilin.android.ui.signin.pin.PinScreenFrag;
 import com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag;
 import com.pelvilin.android.ui.web.WebViewActivity;
@@ -23,11 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +44,7 @@ public class RegisterTest {
         registerButton().performClick();
         host.settle();
         host.waitUntil(() -> host.visibleFragment() instanceof PinScreenFrag);
-        try (Response login = login("new@example.com", "Secret12")) {
+        try (Response login = host.responseFromAnotherDevice(null, "/patient/auth/login", "username", "new@example.com", "password", "Secret12")) {
             assertEquals(200, login.code());
             assertTrue(login.body().string().contains("\"registrationCountry\":\"SE\""));
         }
@@ -67,7 +62,7 @@ public class RegisterTest {
 
     @Test
     public void takenEmailShowsTheServersMessageAndBadInputMarksTheField() throws IOException {
-        register("taken@example.com", "Secret12");
+        host.registerOnAnotherDevice("taken@example.com", "Secret12", "FI");
         openRegister();
         host.type(R.id.et_email, "taken@example");
         host.type(R.id.et_password, "secret");
@@ -98,57 +93,19 @@ public class RegisterTest {
         assertTrue(host.visibleFragment() instanceof RegisterFrag);
         // A user reads the form first. The form drops the password field's first checked value
         // (the empty field, after a 600 ms pause); typed at once, the password would be dropped.
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        host.settle();
+        host.waitASecond();
     }
 
     private void chooseCountry(String name) {
         host.click(R.id.tv_country);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        for (int i = 0; i < list.getCount(); i++) {
-            CountryListAdapter.Item item = (CountryListAdapter.Item) list.getItemAtPosition(i);
-            if (item.isCountryItem() && item.country.getName().equals(name)) {
-                list.performItemClick(null, i, i);
-                host.settle();
-                assertFalse(dialog.isShowing());
-                assertEquals(name, ((TextView) host.view(R.id.tv_country)).getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError("no country " + name);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        pickCountry(host, name);
+        assertFalse(dialog.isShowing());
+        assertEquals(name, ((TextView) host.view(R.id.tv_country)).getText().toString());
     }
 
     private String error(int id) {
         CharSequence error = ((EditText) host.view(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private Response login(String email, String password) throws IOException {
-        return post("/patient/auth/login", new FormBody.Builder().add("username", email).add("password", password).build());
-    }
-
-    private void register(String email, String password) throws IOException {
-        post("/patient/auth/register", new FormBody.Builder().add("username", email).add("password", password)
-                .add("registrationCountry", "FI").add("language", "en").build()).close();
-    }
-
-    private Response post(String path, FormBody form) throws IOException {
-        return new OkHttpClient().newCall(new Request.Builder().url(host.backend.url() + path).post(form).build()).execute();
     }
 }

@@ -2,7 +2,6 @@ package com.pelvilin.android.ui.signin.walkthrough;
 
 import android.animation.ArgbEvaluator;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughTest {
@@ -45,10 +42,7 @@ public class WalkthroughTest {
             assertEquals(host.current().getString(headlines[i]), ((TextView) page.findViewById(R.id.tv_headline_walkthrough)).getText().toString());
             assertEquals(host.current().getString(texts[i]), ((TextView) page.findViewById(R.id.tv_walkthrough)).getText().toString());
             final ImageView image = page.findViewById(R.id.iv_walkthrough);
-            host.waitUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return image.getDrawable() != null;
-            });
+            host.waitUntil(() -> image.getDrawable() != null);
         }
         int first = host.current().getResources().getColor(R.color.walk_background_1);
         int second = host.current().getResources().getColor(R.color.walk_background_2);

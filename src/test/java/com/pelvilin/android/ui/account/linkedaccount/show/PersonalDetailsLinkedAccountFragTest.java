@@ -17,10 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.pelvilin.android.ui.account.AccountSteps.accountWithChild;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.pause;
 import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
-import static com.pelvilin.android.ui.account.AccountSteps.waitWithClock;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +31,11 @@ public class PersonalDetailsLinkedAccountFragTest {
         accountWithChild(host, "anna@example.com", "Secret12", "Eino");
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Eino");
+        host.tap("Eino");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
-        pause(host);
+        host.waitASecond();
         host.type(R.id.et_first_name, "Eetu");
-        pause(host);
+        host.waitASecond();
         host.click(R.id.btn_save);
         host.waitUntil(() -> host.texts().contains("Success"));
         host.current().onBackPressed();
@@ -52,18 +49,18 @@ public class PersonalDetailsLinkedAccountFragTest {
         accountWithChild(host, "anna@example.com", "Secret12", "Eino");
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Eino");
+        host.tap("Eino");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
         host.click(R.id.im_avatar);
         pickPhotoFromGallery(host, 0xFF3366CC);
         ImageView avatar = host.view(R.id.im_avatar);
-        waitWithClock(host, () -> avatar.getDrawable() instanceof BitmapDrawable);
+        host.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
 
         host.current().onBackPressed();
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
-        tapRow(host, "Personal details");
+        host.tap("Personal details");
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
-        pause(host);
+        host.waitASecond();
         assertFalse(((ImageView) host.view(R.id.im_avatar)).getDrawable() instanceof BitmapDrawable);
     }
 }

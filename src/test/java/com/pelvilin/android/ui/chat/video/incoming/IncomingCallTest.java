@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
-import com.pelvilin.android.ui.chat.ChatSteps;
 import com.pelvilin.android.ui.chat.video.accepted.VideoCallFrag;
 import com.pelvilin.android.ui.home.main.HomeFrag;
 
@@ -38,7 +37,7 @@ public class IncomingCallTest {
         assertEquals(Collections.singletonList(true), host.backend.callAnswers(chatId));
 
         host.click(R.id.btn_abort);
-        ChatSteps.confirmDialog(host);
+        host.confirmDialog();
         host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag && host.texts().contains("Start consultation"));
         assertEquals(View.VISIBLE, host.view(R.id.toolbar_actionbar).getVisibility());
     }
@@ -56,14 +55,10 @@ public class IncomingCallTest {
 
     /** The doctor of the patient's chat calls while the patient is on the home screen. */
     private String callFromTheDoctor() {
-        String token = ChatSteps.otherDevice(host, EMAIL, PASSWORD);
-        ChatSteps.post(host, token, "/patient/chat/start/doctor/d1", "message", "Can we talk on video?");
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Can we talk on video?");
         String chatId = host.backend.latestChatId(EMAIL);
-        try {
-            host.signIn(EMAIL, PASSWORD);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        host.signIn(EMAIL, PASSWORD);
         host.waitUntil(() -> host.backend.websocketOpen(EMAIL));
         host.backend.sendCallInvitation(chatId);
         host.waitUntil(() -> host.visibleFragment() instanceof IncomingCallFrag && host.texts().contains("Dr. Maria Lind"));
