@@ -25,6 +25,8 @@ public class CodesFragTest {
         host.tap("Pelvilin code");
         host.waitUntil(() -> host.visibleFragment() instanceof CodesFrag);
         host.type(R.id.et_code, "WELCOME10");
+        // The field's check runs off the main thread; the user's pause lets it come back before the tap.
+        host.waitASecond();
         host.click(R.id.btn_submit);
         host.waitUntil(() -> host.texts().contains("WELCOME10 10 % off your first consultation"));
 
