@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
-import static com.pelvilin.android.ui.account.AccountSteps.tapRow;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +22,11 @@ public class CodesFragTest {
     public void validCodeIsListedUnknownOneRefused() throws Exception {
         host.signIn("anna@example.com", "Secret12");
         openAccount(host);
-        tapRow(host, "Pelvilin code");
+        host.tap("Pelvilin code");
         host.waitUntil(() -> host.visibleFragment() instanceof CodesFrag);
         host.type(R.id.et_code, "WELCOME10");
+        // The field's check runs off the main thread; the user's pause lets it come back before the tap.
+        host.waitASecond();
         host.click(R.id.btn_submit);
         host.waitUntil(() -> host.texts().contains("WELCOME10 10 % off your first consultation"));
 
