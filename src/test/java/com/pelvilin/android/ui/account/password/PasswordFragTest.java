@@ -57,7 +57,8 @@ public class PasswordFragTest {
         host.waitASecond();
         host.click(R.id.btn_bottom);
         EditText second = host.view(R.id.et_psswd_new_2);
-        assertEquals("The passwords do not match.", String.valueOf(second.getError()));
+        // the comparison runs 600 ms after the last change, off the main thread
+        host.waitUntil(() -> "The passwords do not match.".equals(String.valueOf(second.getError())));
         assertEquals(200, logInCode("Secret12"));
     }
 
