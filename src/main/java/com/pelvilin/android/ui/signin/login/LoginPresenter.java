@@ -75,9 +75,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     private void sendRecoveryEmail(final String email) {
         if (isValidEmail(email)) {
             requestNewPassword(email);
-            // The flag goes back to login mode as soon as the request is sent, before any response
-            // arrives.
-            forgotPasswordShowing = !forgotPasswordShowing;
             view.dismissSoftKeyboard();
         }
     }
@@ -105,6 +102,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         Timber.i("succesful reset user password");
                         view.isOngoingAPICall(false, R.string.succes_password_requested_message);
                         view.hideForgotPassword();
+                        // The flag goes back to login mode with the form, once the request succeeded.
+                        forgotPasswordShowing = false;
                     }
                 });
     }

@@ -67,6 +67,11 @@ public class LoginTest {
         openLogIn();
         host.click(R.id.btn_forgot_password);
         assertEquals(string(R.string.submit), ((Button) host.view(R.id.btn_sign_in)).getText().toString());
+        host.type(R.id.et_username, "nobody@example.com");
+        host.click(R.id.btn_sign_in);
+        host.waitUntil(() -> host.texts().contains(string(R.string.error_requesting_password_message)));
+        // the form stays, so the user corrects the e-mail and submits again
+        assertEquals(string(R.string.submit), ((Button) host.view(R.id.btn_sign_in)).getText().toString());
         host.type(R.id.et_username, "anna@example.com");
         host.click(R.id.btn_sign_in);
         host.waitUntil(() -> host.texts().contains(string(R.string.succes_password_requested_message)));
@@ -77,7 +82,7 @@ public class LoginTest {
         host.launch();
         host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
         host.click(R.id.btn_login);
-        assertTrue(host.visibleFragment() instanceof LoginFrag);
+        host.waitUntil(() -> host.visibleFragment() instanceof LoginFrag);
     }
 
     private String error(int id) {
