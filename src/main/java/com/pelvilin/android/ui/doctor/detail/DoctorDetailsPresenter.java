@@ -4,6 +4,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.pelvilin.android.api.pelvilin.model.Doctor;
+import com.pelvilin.android.api.pelvilin.model.DoctorsList;
 import com.pelvilin.android.api.pelvilin.model.Price;
 import com.pelvilin.android.api.pelvilin.model.chat.Chat;
 import com.pelvilin.android.api.pelvilin.model.chat.ChatMember;
@@ -17,6 +18,7 @@ import com.pelvilin.android.util.rxevents.RxEvent;
 import com.pelvilin.android.util.rxevents.RxPramsChat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Subscription;
@@ -190,7 +192,10 @@ public class DoctorDetailsPresenter extends BasePresenter<DoctorDetailsContract.
                 public void onSafeNext(Doctor doctor) {
                     // The fetched doctor only updates the display. The final doctor field, used
                     // for the price, chat rights and new chats, keeps the constructor instance.
-                    view.updateDoctor(doctor, isRefreshTriggered);
+                    // Like each doctor of the list, it is rebuilt through Doctor.create first.
+                    view.updateDoctor(userSession.createDoctorsListWithDefaultValues(
+                        DoctorsList.create(Collections.singletonList(doctor))).doctors().get(0),
+                        isRefreshTriggered);
                     view.isOngoingAPICall(false);
                 }
 

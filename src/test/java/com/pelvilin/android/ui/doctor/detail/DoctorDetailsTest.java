@@ -26,10 +26,11 @@ public class DoctorDetailsTest {
         host.tap("Maria\nLind");
         host.waitUntil(() -> host.texts().contains("Available on weekdays 8-16") && host.view(R.id.ll_chat).isEnabled());
 
-        host.backend.setDoctorAvailability("d1", "On holiday until Monday");
+        // The backend sends the message HTML-encoded, as it does d2's bio; the screen shows it decoded.
+        host.backend.setDoctorAvailability("d1", "On holiday &amp; back on Monday");
         pullToRefresh(host);
 
-        host.waitUntil(() -> host.texts().contains("On holiday until Monday")
+        host.waitUntil(() -> host.texts().contains("On holiday & back on Monday")
                 && !((SwipeRefreshLayout) host.visibleFragment().getView().findViewById(R.id.swipe_to_refresh)).isRefreshing());
     }
 }
