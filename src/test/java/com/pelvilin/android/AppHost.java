@@ -365,6 +365,7 @@ public class AppHost extends ExternalResource {
         launch();
         waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.walkthrough.WalktroughFrag);
         click(R.id.btn_login);
+        waitUntil(() -> visibleFragment() instanceof com.pelvilin.android.ui.signin.login.LoginFrag);
         type(R.id.et_username, email);
         type(R.id.et_password, password);
         click(R.id.btn_sign_in);

@@ -90,7 +90,7 @@ public class RegisterTest {
         host.launch();
         host.waitUntil(() -> host.visibleFragment() instanceof WalktroughFrag);
         host.click(R.id.btn_register);
-        assertTrue(host.visibleFragment() instanceof RegisterFrag);
+        host.waitUntil(() -> host.visibleFragment() instanceof RegisterFrag);
         // A user reads the form first. The form drops the password field's first checked value
         // (the empty field, after a 600 ms pause); typed at once, the password would be dropped.
         host.waitASecond();

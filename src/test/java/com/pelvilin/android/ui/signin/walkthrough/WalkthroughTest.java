@@ -70,11 +70,11 @@ public class WalkthroughTest {
         assertEquals(2, shown.getInt(host.view(R.id.flexibleIndicator)));
 
         host.click(R.id.btn_login);
-        assertTrue(host.visibleFragment() instanceof LoginFrag);
+        host.waitUntil(() -> host.visibleFragment() instanceof LoginFrag);
         host.current().onBackPressed();
         host.settle();
         host.click(R.id.btn_register);
-        assertTrue(host.visibleFragment() instanceof RegisterFrag);
+        host.waitUntil(() -> host.visibleFragment() instanceof RegisterFrag);
     }
 
     private int background() {
