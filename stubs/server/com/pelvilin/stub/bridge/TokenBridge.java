@@ -82,7 +82,7 @@ public class TokenBridge {
                 + "\"return\":{\"code\":\"800.120.300\",\"message\":\"Channel not activated: billing unpaid\"}}}}";
     }
 
-    private synchronized MockResponse handle(RecordedRequest request) {
+    protected synchronized MockResponse handle(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         Map<String, String> params = new LinkedHashMap<>();
         for (String name : url.queryParameterNames()) {

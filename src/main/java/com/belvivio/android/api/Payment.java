@@ -62,10 +62,9 @@ public class Payment implements Parcelable {
         dest.writeString(code);
         dest.writeString(holder);
         dest.writeString(account);
-        // Both dates must be set before writing, because a null date throws NullPointerException
-        // here. fromJson leaves them null when their keys are absent.
-        dest.writeLong(createdAt.getTime());
-        dest.writeLong(updatedAt.getTime());
+        // fromJson leaves the dates null when their keys are absent; Long.MIN_VALUE stands for null.
+        dest.writeLong(createdAt != null ? createdAt.getTime() : Long.MIN_VALUE);
+        dest.writeLong(updatedAt != null ? updatedAt.getTime() : Long.MIN_VALUE);
         dest.writeString(iban);
         dest.writeString(bic);
     }
@@ -83,9 +82,11 @@ public class Payment implements Parcelable {
         code = source.readString();
         holder = source.readString();
         account = source.readString();
-        // Dates travel as milliseconds since the epoch.
-        createdAt = new Date(source.readLong());
-        updatedAt = new Date(source.readLong());
+        // Dates travel as milliseconds since the epoch, Long.MIN_VALUE as null.
+        long created = source.readLong();
+        createdAt = created != Long.MIN_VALUE ? new Date(created) : null;
+        long updated = source.readLong();
+        updatedAt = updated != Long.MIN_VALUE ? new Date(updated) : null;
         iban = source.readString();
         bic = source.readString();
     }

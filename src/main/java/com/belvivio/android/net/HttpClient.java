@@ -53,12 +53,12 @@ public final class HttpClient {
 		final URL addressUri = toUrl(url);
 		HttpURLConnection connection = openConnection(RequestType.BRIDGE, addressUri, false, null, null, params, method);
 		String response = readResponse(connection, RequestType.BRIDGE);
-		// Drops dataKey plus one character from the front and one character from the end. E.g.
-		// with a 4-character dataKey and a 20-character response, characters 5 to 18 remain. A
-		// response shorter than dataKey.length() + 2 makes substring throw here, outside the try
-		// below.
-		response=response.substring(dataKey.length()+1,response.length()-1);
 		try {
+			// Drops dataKey plus one character from the front and one character from the end. E.g.
+			// with a 4-character dataKey and a 20-character response, characters 5 to 18 remain. A
+			// response shorter than dataKey.length() + 2 makes substring throw, and the catch below
+			// turns that into a bridge error.
+			response=response.substring(dataKey.length()+1,response.length()-1);
 			Object result;
 			// Class.equals is identity, so of these branches only the one comparing
 			// BridgeMain.class with itself can match.
@@ -100,8 +100,7 @@ public final class HttpClient {
 			// Any other status, including other 2xx and 3xx codes, counts as a failure.
 			int code = connection.getResponseCode();
 			if (code != 200) {
-				// The PMErrors thrown in this switch are also caught by the catch below and
-				// replaced with what createError builds.
+				// The PMErrors thrown in this switch pass the catch below unchanged.
 				switch (type)
 				{
 				case API:
@@ -125,6 +124,8 @@ public final class HttpClient {
 				
 			}
 
+		} catch (PMError e) {
+			throw e;
 		} catch (Exception e) {
 			throw createError(connection, e, type);
 		}

@@ -72,10 +72,10 @@ public class PMService extends Service {
 			}
 
 			if (notification == null) {
-				// Fallback notification with icon 0; FLAG_NO_CLEAR keeps the user from dismissing
-				// it.
+				// Fallback notification with a platform icon, as startForeground needs a valid small
+				// icon; FLAG_NO_CLEAR keeps the user from dismissing it.
 				notification = new Notification(
-						0,
+						android.R.drawable.stat_sys_upload,
 						"BelviVio Transaction Service",
 						System.currentTimeMillis());
 

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +94,23 @@ public class CardFragTest {
         assertEquals("4111111111111111", request.get("account.number"));
         assertEquals("Anna Test", request.get("account.holder"));
         assertTrue(host.view(R.id.ll_input_holder).isShown());
+        assertTrue(host.view(R.id.btn_verify).isEnabled());
+    }
+
+    @Test
+    public void anEmptyBridgeAnswerIsShownAsAnError() throws Exception {
+        startBridge(new TokenBridge() {
+            @Override
+            protected synchronized MockResponse handle(RecordedRequest request) {
+                return new MockResponse();
+            }
+        });
+        openCardScreen();
+        enterCard("Anna Test", "4111111111111111", "1230", "123");
+        host.click(R.id.btn_verify);
+
+        String refused = host.current().getString(R.string.UNKNOW_BELVIVIO_ERROR);
+        host.waitUntil(() -> host.texts().contains(refused));
         assertTrue(host.view(R.id.btn_verify).isEnabled());
     }
 
