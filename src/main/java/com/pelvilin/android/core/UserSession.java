@@ -222,7 +222,8 @@ public class UserSession {
     private String getScreenForUserOnboarding(boolean ignorePersonalDetails) {
         // The checks run in onboarding order, and the first unmet one picks the screen. The
         // ignorePersonalDetails flag skips only the SSN/date-of-birth step. The card step is
-        // skipped when a billing token exists or billing is OHC.
+        // skipped when a billing token exists or billing is OHC; what remains then is the strong
+        // authentication, offered on the details screen.
         String nextScreen;
         if (!getPatient().profile().ssnOrDobValid() && !ignorePersonalDetails) {
 
@@ -242,7 +243,7 @@ public class UserSession {
 
         } else {
 
-            nextScreen = "FRAG_PROFILE_CARD";
+            nextScreen = "FRAG_PROFILE_DETAILS";
 
         }
         return nextScreen;

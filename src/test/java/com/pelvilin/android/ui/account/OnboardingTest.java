@@ -1,5 +1,7 @@
 package com.pelvilin.android.ui.account;
 
+import android.widget.Button;
+
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.address.AddressFrag;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config;
 import static com.pelvilin.android.ui.account.AccountSteps.pickBirthDate;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
+import static org.junit.Assert.assertEquals;
 
 /** Onboarding: a new patient who starts a chat is led through the profile parts still missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,26 @@ public class OnboardingTest {
 
         // The card is the last part missing (the card job itself is not this test's).
         host.waitUntil(() -> host.visibleFragment() instanceof CardFrag);
+    }
+
+    @Test
+    public void aPatientWithACardButNoStrongAuthenticationIsLedToTheAuthentication() throws Exception {
+        String token = host.registerOnAnotherDevice("sven@example.se", "Secret12", "SE");
+        host.postFromAnotherDevice(token, "/patient/account/details/update", "firstName", "Sven", "lastName", "Berg", "ssn", "198502141234");
+        host.postFromAnotherDevice(token, "/patient/account/details/update", "street", "Drottninggatan 1", "city", "Stockholm", "zip", "11151", "country", "Sweden");
+        host.postFromAnotherDevice(token, "/patient/account/mobile/update", "mobile", "+46701234567");
+        host.postFromAnotherDevice(token, "/patient/account/mobile/verify", "mobile", "+46701234567", "code", host.backend.mobileVerificationCode("sven@example.se"));
+        host.postFromAnotherDevice(token, "/patient/account/payment/update", "paymentToken", "tok_4242");
+        host.signIn("sven@example.se", "Secret12", "SE");
+        host.tap("Start consultation");
+        host.tap("Pelvic pain");
+        host.confirmDialog();
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
+        host.click(R.id.btn_approve);
+        host.confirmDialog();
+
+        // Only the strong authentication is missing; the details screen offers it.
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
+        assertEquals("Authenticate with BankID", host.<Button>view(R.id.btn_auth).getText().toString());
     }
 }
