@@ -3,6 +3,8 @@ package com.pelvilin.android.util.resources;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.util.Locale;
+
 public class ResourceUtil {
     private final Context context;
 
@@ -19,7 +21,7 @@ public class ResourceUtil {
     }
 
     private int getResource(String identifier, String prefix) {
-        identifier = identifier.replaceAll("-", "").toLowerCase();
+        identifier = identifier.replaceAll("-", "").toLowerCase(Locale.US);
         Resources resources = context.getResources();
         return resources.getIdentifier("img_" + identifier, prefix,
             context.getPackageName());

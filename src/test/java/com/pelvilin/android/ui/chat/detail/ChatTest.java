@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,19 @@ public class ChatTest {
         host.waitUntil(() -> host.texts().contains("The consultation has ended."));
         assertEquals(View.GONE, host.view(R.id.rl_new_chat_entry).getVisibility());
         assertTrue(host.texts().contains("Three times a day is enough."));
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void aDoctorsMessageShowsOnADeviceInTurkish() throws Exception {
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "Is pelvic floor training safe?");
+        String chatId = host.backend.latestChatId(EMAIL);
+        host.signIn(EMAIL, PASSWORD);
+        ChatSteps.openChat(host, 0);
+
+        host.backend.doctorSendsMessage(chatId, "Three times a day is enough.");
+        host.waitUntil(() -> host.texts().contains("Three times a day is enough."));
     }
 
     @Test

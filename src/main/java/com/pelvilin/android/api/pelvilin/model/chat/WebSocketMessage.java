@@ -1,5 +1,7 @@
 package com.pelvilin.android.api.pelvilin.model.chat;
 
+import java.util.Locale;
+
 public class WebSocketMessage {
     public static String AUTH_ERROR = "error.ws.authenticationFailed";
 
@@ -24,7 +26,7 @@ public class WebSocketMessage {
     public WebSocketMessageType getSocketMessageType() {
         WebSocketMessageType type;
         try {
-            type = WebSocketMessageType.valueOf(this.type.toUpperCase());
+            type = WebSocketMessageType.valueOf(this.type.toUpperCase(Locale.US));
         } catch (Exception e) {
             type = WebSocketMessageType.UNKNOWN;
         }
@@ -37,7 +39,7 @@ public class WebSocketMessage {
     public WebSocketMessageAction getSocketMessageAction() {
         WebSocketMessageAction action;
         try {
-            action = WebSocketMessageAction.valueOf(this.action.toUpperCase());
+            action = WebSocketMessageAction.valueOf(this.action.toUpperCase(Locale.US));
         } catch (Exception e) {
             action = WebSocketMessageAction.UNKNOWN;
         }
