@@ -332,7 +332,7 @@ public class OkHttpWebSocketClientService extends IntentService {
             }
         }
 
-        public void close() {
+        public synchronized void close() {
             if (connected && socket != null) {
                 try {
                     // 1000 is the normal-closure status code.
@@ -354,20 +354,28 @@ public class OkHttpWebSocketClientService extends IntentService {
             return socket != null && connected;
         }
 
-        public void sendMessagesInQueue() {
-            while (!requestQueue.isEmpty()) {
-                sendWebSocketMessage(requestQueue.poll());
+        /**
+         * Synchronized with connect and close, so the socket cannot be closed mid-drain. A request
+         * that cannot be sent stops the drain; the next connect sends it.
+         */
+        public synchronized void sendMessagesInQueue() {
+            while (isOpen() && !requestQueue.isEmpty()) {
+                if (!sendWebSocketMessage(requestQueue.poll())) {
+                    break;
+                }
             }
         }
 
-        private void sendWebSocketMessage(ChatSocketRequest request) {
+        private boolean sendWebSocketMessage(ChatSocketRequest request) {
             final String message = gson.toJson(request);
             // OkHttp's send returns false when the socket is closing or its outgoing buffer is
             // full; the request is then put back on the queue.
             if (!socket.send(message)) {
                 Timber.e("Failed to send message in queue. Returning message to queue.");
                 requestQueue.add(request);
+                return false;
             }
+            return true;
         }
 
 
