@@ -1126,7 +1126,7 @@ public class BackendServer {
         }
         Records.Order order = new Records.Order();
         order.orderRef = UUID.randomUUID().toString();
-        order.target = url.queryParameter("traget");
+        order.target = url.queryParameter("target");
         orders.put(order.orderRef, order);
         response.addProperty("orderRef", order.orderRef);
         response.addProperty("autoStartToken", UUID.randomUUID().toString());

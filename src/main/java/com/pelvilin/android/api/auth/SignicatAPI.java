@@ -45,7 +45,7 @@ public class SignicatAPI {
     private interface SignicatAPIClient {
 
         @POST("/std/method/{method}?id=sbid-app::")
-        Observable<ResponseBody> step1(@Path("method") String method, @Query("traget") String target, @Body SignicatAuth signicatAuth);
+        Observable<ResponseBody> step1(@Path("method") String method, @Query("target") String target, @Body SignicatAuth signicatAuth);
 
         /**
          * An absolute url given here replaces the Retrofit base URL for this request only.
