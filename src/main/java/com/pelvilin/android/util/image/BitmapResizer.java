@@ -44,8 +44,11 @@ public class BitmapResizer {
                         File rotated = File.createTempFile("rotated", ".jpg", context.getCacheDir());
                         Bitmap thumb = rc.get();
                         FileOutputStream out = new FileOutputStream(rotated);
-                        thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.close();
+                        try {
+                            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        } finally {
+                            out.close();
+                        }
                         observer.onNext(rotated);
                         observer.onCompleted();
                     }
@@ -69,8 +72,11 @@ public class BitmapResizer {
                         File thumbnail = File.createTempFile("thumb", ".jpg", context.getCacheDir());
                         Bitmap thumb = rc.resize(200, 200).centerCrop().get();
                         FileOutputStream out = new FileOutputStream(thumbnail);
-                        thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.close();
+                        try {
+                            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        } finally {
+                            out.close();
+                        }
                         observer.onNext(thumbnail);
                         observer.onCompleted();
                     }

@@ -168,7 +168,7 @@ public class Chat extends WebSocketMessage {
     public String toString() {
         return "Chat{" +
                 "membersData=" + TextUtils.join(", ", membersData) + ", chatId='" + chatId + '\'' + ", latestMessage=" + latestMessage + ", ended=" + ended +
-                ", tags=" + TextUtils.join(", ", tags) +
+                ", tags=" + TextUtils.join(", ", getTags()) +
                 '}';
     }
 
