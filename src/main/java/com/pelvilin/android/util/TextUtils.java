@@ -35,6 +35,7 @@ public class TextUtils {
             target.setVisibility(View.GONE);
         } else {
             target.setText(text);
+            target.setVisibility(View.VISIBLE);
         }
     }
 
