@@ -3,10 +3,11 @@ package com.pelvilin.android.ui.notes.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 
 import com.annimon.stream.Optional;
+import com.pelvilin.android.PelvilinApp;
 import com.pelvilin.android.R;
 import com.pelvilin.android.api.pelvilin.model.Patient;
 import com.pelvilin.android.api.pelvilin.model.PatientSessions;
@@ -72,8 +73,9 @@ public class NoteDetailPresenter extends BasePresenter<NoteDetailContract.View> 
     private Intent createPdfIntent(File file) {
         Intent target = new Intent();
         target.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(PelvilinApp.getInstance(), "com.pelvilin.android.fileprovider", file);
         target.setDataAndType(uri,"application/pdf");
+        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return target;
     }
 
@@ -103,11 +105,15 @@ public class NoteDetailPresenter extends BasePresenter<NoteDetailContract.View> 
         }
 
         private File savePdfToStorage(ResponseBody pdfResponse) throws IOException {
-            File pdf = File.createTempFile("sickleave-pdf", ".pdf", Environment.getExternalStorageDirectory());
+            File pdf = File.createTempFile("sickleave-pdf", ".pdf", PelvilinApp.getInstance().getCacheDir());
             Source source = Okio.source(pdfResponse.byteStream());
             BufferedSink sink = Okio.buffer(Okio.sink(pdf));
-            sink.writeAll(source);
-            sink.close();
+            try {
+                sink.writeAll(source);
+            } finally {
+                source.close();
+                sink.close();
+            }
             return pdf;
         }
     }

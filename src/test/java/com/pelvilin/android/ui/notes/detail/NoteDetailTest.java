@@ -16,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +42,13 @@ public class NoteDetailTest {
         Intent viewer = host.otherApps.get(0);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertEquals("file", viewer.getData().getScheme());
-        String pdf = new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.ISO_8859_1);
+        // The PDF stays in the app's own cache; the viewer reads it through the app's FileProvider.
+        assertEquals("content://com.pelvilin.android.fileprovider/cache/", viewer.getData().toString().replaceAll("[^/]*$", ""));
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        String pdf;
+        try (BufferedSource in = Okio.buffer(Okio.source(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(viewer.getData())))) {
+            pdf = in.readString(StandardCharsets.ISO_8859_1);
+        }
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(From: 2030-03-04)") && pdf.contains("(To: 2030-03-08)"));
     }
 
