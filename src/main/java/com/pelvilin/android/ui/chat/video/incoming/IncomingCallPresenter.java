@@ -64,11 +64,15 @@ public class IncomingCallPresenter extends BasePresenter<IncomingCallContract.Vi
     }
 
     private void setTimeout() {
-        // If no connection is created within 60 seconds, the call is declined. The subscription is
-        // handed to the view so it ends along with the view's subscriptions.
+        // If no connection is created within 60 seconds, the call is declined and the screen
+        // closes; closing it sends the decline of a call not accepted (destroySession). The
+        // subscription is handed to the view so it ends along with the view's subscriptions.
         screenTimeout = AndroidSchedulers.mainThread().createWorker()
                 .schedule(() -> {
-                    cancel();
+                    if (session != null) {
+                        cancel();
+                    }
+                    view.goBack();
                 }, 60, TimeUnit.SECONDS);
         view.addSubscription(screenTimeout);
     }

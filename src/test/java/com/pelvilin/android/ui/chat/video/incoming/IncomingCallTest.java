@@ -1,5 +1,6 @@
 package com.pelvilin.android.ui.chat.video.incoming;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -47,6 +50,17 @@ public class IncomingCallTest {
         String chatId = callFromTheDoctor();
 
         host.click(R.id.ll_cancel_call);
+        host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag && host.backend.lastCallAnswer(chatId) != null);
+        Thread.sleep(500);
+        host.settle();
+        assertEquals(Arrays.asList(false), host.backend.callAnswers(chatId));
+    }
+
+    @Test
+    public void anUnansweredCallIsDeclinedOnceAndTheScreenClosesAfterAMinute() throws Exception {
+        String chatId = callFromTheDoctor();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         host.waitUntil(() -> host.visibleFragment() instanceof HomeFrag && host.backend.lastCallAnswer(chatId) != null);
         Thread.sleep(500);
         host.settle();
