@@ -193,6 +193,11 @@ public class BackendServer {
         log("doctor %s cancels the call in chat %s", chat.doctorUid, chatId);
     }
 
+    /** From now on the chat is listed without its patient member. */
+    public synchronized void listWithoutPatient(String chatId) {
+        chat(chatId).withoutPatient = true;
+    }
+
     /** The patient's answer to the last call invitation of the chat, or null while none came. */
     public synchronized Boolean lastCallAnswer(String chatId) {
         List<Boolean> answers = chat(chatId).callAnswers;
@@ -988,7 +993,9 @@ public class BackendServer {
         patient.addProperty("id", chat.accountId);
         patient.addProperty("userType", "patient");
         patient.addProperty("linkedPatientId", chat.linkedPatientId);
-        members.add(patient);
+        if (!chat.withoutPatient) {
+            members.add(patient);
+        }
         if (chat.doctorUid != null) {
             JsonObject doctor = new JsonObject();
             doctor.addProperty("id", chat.doctorUid);

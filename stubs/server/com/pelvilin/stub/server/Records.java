@@ -76,6 +76,8 @@ final class Records {
         String accountId;
         String linkedPatientId;
         String doctorUid;
+        /** The chat is listed without its patient member. */
+        boolean withoutPatient;
         boolean ended;
         boolean read = true;
         String created;

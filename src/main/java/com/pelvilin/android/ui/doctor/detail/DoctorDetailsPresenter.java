@@ -167,9 +167,10 @@ public class DoctorDetailsPresenter extends BasePresenter<DoctorDetailsContract.
 
     private List<Chat> filterChatsByUser() {
         return Stream.of(chatsWithDoctor)
+            // A chat without a patient belongs to no account and is skipped.
+            .filter(value -> value.getPatient().isPresent())
             .filter(value -> {
                 // The patient's linkedPatientId is matched when set, and the patient id otherwise.
-                // Every chat must have a patient, because get() throws on an empty Optional.
                 return (Strings.isNullOrEmpty(value.getPatient().get().linkedPatientId)) ?
                     value.getPatient().get().id.equals(userSession.getSelectedAccountID()) :
                     value.getPatient().get().linkedPatientId

@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
+import com.pelvilin.android.ui.chat.detail.ChatFrag;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,5 +33,22 @@ public class DoctorDetailsTest {
 
         host.waitUntil(() -> host.texts().contains("On holiday & back on Monday")
                 && !((SwipeRefreshLayout) host.visibleFragment().getView().findViewById(R.id.swipe_to_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void aChatListedWithoutItsPatientIsSkippedAndANewChatOpens() throws Exception {
+        String token = host.registerOnAnotherDevice("eva@example.test", "secret1", "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        host.backend.endChat(host.backend.latestChatId("eva@example.test"));
+        host.backend.listWithoutPatient(host.backend.latestChatId("eva@example.test"));
+        host.signIn("eva@example.test", "secret1");
+        host.waitUntil(() -> host.texts().contains("Doctors"));
+        host.click(R.id.btn_home_tag_doctors);
+        host.waitUntil(() -> host.texts().contains("Maria\nLind"));
+        host.tap("Maria\nLind");
+        host.waitUntil(() -> host.texts().contains("Start chat") && host.view(R.id.ll_chat).isEnabled());
+
+        host.click(R.id.ll_chat);
+        host.waitUntil(() -> host.visibleFragment() instanceof ChatFrag);
     }
 }
