@@ -121,7 +121,7 @@ public class NotesListAdapter extends BaseAdapter {
 
         public void bind(PatientSessions.Session note){
             // The note's patient is looked up among the session's accounts. If none is found, the
-            // image, initials and divider are left untouched.
+            // image, initials and divider are cleared.
             Optional<Patient> patientOpt = userSession.getAccountByID(note.patient().id());
             DateTime date = DateUtils.parseFullDate(note.date());
 
@@ -133,12 +133,19 @@ public class NotesListAdapter extends BaseAdapter {
                     getFormattedDate("yyyy", date)));
 
             List<PatientSessions.IcdCode> icdCodes = note.icdCodes();
-            // Only the first ICD code's description is shown. With no codes, the text is not set.
+            // Only the first ICD code's description is shown. With no codes, the text is cleared.
             if(icdCodes.size() > 0)
                 tvDiagnosis.setText(icdCodes.get(0).description());
+            else
+                tvDiagnosis.setText("");
 
             if(patientOpt.isPresent()) {
                 setThemedContent(patientOpt.get());
+            } else {
+                picasso.cancelRequest(civPatient);
+                civPatient.setImageDrawable(null);
+                tvPatient.setVisibility(View.GONE);
+                tvDivider.setBackgroundResource(R.color.font_black_12);
             }
         }
 
@@ -155,7 +162,8 @@ public class NotesListAdapter extends BaseAdapter {
                 String initials = Strings.getFirstTwoLetters(patient.firstName()).toUpperCase();
                 tvPatient.setText(initials);
                 // Without an image, the circle is filled with the profile color behind the
-                // initials.
+                // initials; a pending load of an earlier row's image is cancelled first.
+                picasso.cancelRequest(civPatient);
                 civPatient.setImageDrawable(getColorDrawable(patient));
             }
         }
