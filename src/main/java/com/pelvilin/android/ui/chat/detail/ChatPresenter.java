@@ -462,15 +462,16 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 		if (view != null && view.getActivityContext() != null) {
 			final String uuid = UUID.randomUUID().toString();
 			BitmapResizer resizer = new BitmapResizer(picasso, view.getActivityContext());
-			// Resizes on the computation scheduler and uploads on io. doAfterTerminate deletes
-			// both temp files after success or after the last retry fails.
+			// Resizes on the computation scheduler and uploads on io; the result reaches the view on
+			// the main thread. doAfterTerminate deletes both temp files after success or after the
+			// last retry fails.
 			Subscription sendResize = resizer.resize(uri).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).flatMap(result -> patientApi.sendImage(result.image, result.thumbnail, chat.chatId, uuid).retryWhen(new RetryWithDelay(3, 2000)).doAfterTerminate(new Action0() {
 				@Override
 				public void call() {
 					Timber.d("Deleting image %b", result.image.delete());
 					Timber.d("Deleting thumbnail %b", result.thumbnail.delete());
 				}
-			})).subscribe(new SafeObserver<ResponseBody>() {
+			})).observeOn(AndroidSchedulers.mainThread()).subscribe(new SafeObserver<ResponseBody>() {
 				@Override
 				public void onSafeNext(final ResponseBody value) {
 					super.onSafeNext(value);

@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +73,32 @@ public class SendImageTest {
         thumbnail.performClick();
         host.waitUntil(() -> host.visibleFragment() instanceof FullScreenImageFrag && host.view(R.id.pb_loading).getVisibility() == View.GONE);
         assertNotNull(((ImageView) host.view(R.id.iv_main)).getDrawable());
+    }
+
+    @Test
+    public void anImageTheServerRefusesIsDroppedOnTheMainThread() throws Exception {
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        String chatId = host.backend.latestChatId(EMAIL);
+        host.signIn(EMAIL, PASSWORD);
+        ChatSteps.openChat(host, 0);
+        Activity activity = host.current();
+
+        host.click(R.id.fab_action);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(activity.getCacheDir(), "gallery.jpg"), 640, 480))));
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        jpeg(new File(cropped.getPath()), 400, 400);
+        // The doctor ends the consultation while the patient crops, so the server refuses the image.
+        host.backend.endChat(chatId);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        host.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("problem uploading image")));
+        host.settle();
+        // The failure handler updates the chat's list, which only the main thread may touch.
+        assertEquals(Collections.emptyList(), ShadowLog.getLogs().stream().map(log -> log.msg).filter(msg -> msg.contains("CalledFromWrongThreadException")).collect(Collectors.toList()));
     }
 
     /** A picture as the gallery or uCrop leaves it: a JPEG file. */
