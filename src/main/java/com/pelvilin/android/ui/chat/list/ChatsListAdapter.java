@@ -241,9 +241,11 @@ public class ChatsListAdapter extends BaseAdapter {
 
     /**
      * Defaults: no doctor image or texts, badge and support indicator hidden, divider and patient
-     * avatar in primary_bright_blue.
+     * avatar in primary_bright_blue. A photo still loading for the row's earlier chat is cancelled.
      */
     public void init() {
+      picasso.cancelRequest(ivDoctor);
+      picasso.cancelRequest(ivPatient);
       ivDoctor.setImageDrawable(null);
       tvPatient.setText(null);
       tvTreatmentItem.setText(null);
