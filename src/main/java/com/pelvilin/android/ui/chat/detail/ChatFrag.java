@@ -487,7 +487,7 @@ public class ChatFrag extends BaseFrag<ChatPresenter> implements ChatContract.Vi
         );
         try {
             // The crop output goes to a new temp file in the cache dir. If that file can't be
-            // created, the crop never starts and the error is only logged.
+            // created, the crop never starts and the error is logged and shown.
             File thumbnail = File.createTempFile("thumb", ".jpg", getActivity().getCacheDir());
             // The result is limited to 2000×2000 px and JPEG. Starting with this fragment delivers
             // the result to its onActivityResult under UCrop.REQUEST_CROP.
@@ -498,6 +498,7 @@ public class ChatFrag extends BaseFrag<ChatPresenter> implements ChatContract.Vi
         }
         catch (IOException e) {
             Timber.e("send image error %s", e.getLocalizedMessage());
+            showSnackbarError();
         }
     }
 
