@@ -152,10 +152,11 @@ public class VideoCallPresenter extends BasePresenter<VideoCallContract.View> im
     }
 
     /**
-     * Any emission or error on connection teardown ends the call the same way.
+     * Any emission or error on connection teardown ends the call the same way. The view holds the
+     * subscription, so it ends with the screen.
      */
     private void setConnectionDestroyedListener() {
-        connectionListener.getConnectionDestroyed()
+        Subscription subscription = connectionListener.getConnectionDestroyed()
                 .subscribe(new SafeObserver<Boolean>() {
                     @Override
                     public void onSafeError(Throwable e) {
@@ -167,6 +168,7 @@ public class VideoCallPresenter extends BasePresenter<VideoCallContract.View> im
                         disconnect();
                     }
                 });
+        view.addSubscription(subscription);
     }
 
     private void closeVideo() {
