@@ -185,6 +185,7 @@ public class AddressFrag extends BaseFrag<AddressPresenter> implements AddressCo
             isDialogCountryVisible = false;
             keyboard.dismissSoftKeyboard(getActivity());
         });
+        dialog.setOnDismissListener(d -> isDialogCountryVisible = false);
         dialog.show();
     }
 
@@ -203,7 +204,7 @@ public class AddressFrag extends BaseFrag<AddressPresenter> implements AddressCo
 
     private void etCountryTouched() {
         // Prevents a second dialog from opening while touches keep arriving; the flag is cleared
-        // only when a country is picked.
+        // when the dialog closes, with or without a country picked.
         if (!isDialogCountryVisible) {
             isDialogCountryVisible = true;
             showCountryDialog();

@@ -306,6 +306,7 @@ public class PhoneFrag extends BaseFrag<PhonePresenter> implements PhoneContract
             // Clearing the flag here lets a later touch on the prefix open the dialog again.
             isDialogCountryVisible = false;
         });
+        dialog.setOnDismissListener(d -> isDialogCountryVisible = false);
         dialog.show();
     }
 

@@ -1,6 +1,7 @@
 package com.pelvilin.android.ui.common.widget;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -72,6 +73,13 @@ public final class CountrySelectionDialog {
                 selectListener.onCountrySelect(item.country);
             }
         });
+    }
+
+    /**
+     * Sets a callback which invokes whenever the dialog closes, with or without a selection
+     */
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        dialog.setOnDismissListener(dismissListener);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.pelvilin.android.ui.account.address;
 
+import android.widget.TextView;
+
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
 import com.pelvilin.android.ui.account.main.AccountMainFrag;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -16,6 +19,7 @@ import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -45,5 +49,21 @@ public class AddressFragTest {
         host.tap("Mannerheimintie 1");
         host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag);
         assertEquals(Arrays.asList("Mannerheimintie 1", "Helsinki", "00100", "Sweden"), host.texts().subList(2, 6));
+    }
+
+    @Test
+    public void theCountryDialogOpensAgainAfterItWasClosedWithoutAPick() throws Exception {
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        host.tap("Address");
+        host.waitUntil(() -> host.visibleFragment() instanceof AddressFrag);
+        touch(host, R.id.et_country);
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+
+        touch(host, R.id.et_country);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pickCountry(host, "Sweden");
+        assertEquals("Sweden", ((TextView) host.view(R.id.et_country)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvilin.android.ui.account.phone;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelvilin.android.AppHost;
 import com.pelvilin.android.R;
@@ -11,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pickCountry;
 import static com.pelvilin.android.ui.account.AccountSteps.touch;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,21 @@ public class PhoneFragTest {
         host.current().onBackPressed();
         host.waitUntil(() -> host.visibleFragment() instanceof AccountMainFrag);
         assertTrue(host.texts().contains("+358401234567"));
+    }
+
+    @Test
+    public void theCountryDialogOpensAgainAfterItWasClosedWithoutAPick() throws Exception {
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        host.tap("Phone number");
+        host.waitUntil(() -> host.visibleFragment() instanceof PhoneFrag);
+        touch(host, R.id.et_number_prefix);
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+
+        touch(host, R.id.et_number_prefix);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pickCountry(host, "Finland");
+        assertEquals("+358", ((TextView) host.view(R.id.et_number_prefix)).getText().toString());
     }
 }
