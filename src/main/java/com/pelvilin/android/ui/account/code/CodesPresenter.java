@@ -64,7 +64,12 @@ public class CodesPresenter extends BasePresenter<CodesContract.View>
                     @Override
                     public void onSafeError(Throwable e) {
                         RetrofitException error = (RetrofitException) e;
-                        view.isOngoingAPICall(false, error.getResponse().message());
+                        if (error.getResponse() != null) {
+                            view.isOngoingAPICall(false, error.getResponse().message());
+                        } else {
+                            // No server answer (no network, a timeout): the general error is shown.
+                            view.isOngoingAPICall(false, R.string.err_occurred);
+                        }
                     }
                 });
     }

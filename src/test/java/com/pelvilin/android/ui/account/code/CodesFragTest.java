@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -34,5 +35,21 @@ public class CodesFragTest {
         host.click(R.id.btn_submit);
         host.waitUntil(() -> host.texts().contains("Unknown code"));
         assertFalse(host.texts().toString().contains("NOPE "));
+    }
+
+    @Test
+    public void aCodeSentWithoutAnAnswerTellsTheUserAndEndsTheWait() throws Exception {
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        host.tap("Pelvilin code");
+        host.waitUntil(() -> host.visibleFragment() instanceof CodesFrag);
+        host.type(R.id.et_code, "WELCOME10");
+        host.waitASecond();
+        host.backend.shutdown();
+
+        host.click(R.id.btn_submit);
+
+        host.waitUntil(() -> host.texts().contains("An error occurred. Please try again."));
+        assertTrue(host.view(R.id.btn_submit).isEnabled());
     }
 }
