@@ -191,12 +191,13 @@ public class EmailFrag extends BaseFrag<EmailPresenter> implements EmailContract
 
         //Check if second email matches the first email
         Observable<Boolean> observablePassword2 = RxTextView.textChangeEvents(etEmail2)
+                .mergeWith(RxTextView.textChangeEvents(etEmail1).filter(event -> etEmail2.length() > 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(observable -> observable.debounce(600, TimeUnit.MILLISECONDS)
                         .map(event -> {
-                            // The first field is read only when the second one changes. Editing
-                            // the first field afterwards does not re-run this comparison.
-                            String email2 = event.text().toString();
+                            // Re-run when either field changes; a change in the first one only once
+                            // the second one is filled in.
+                            String email2 = getETVal(etEmail2);
                             String email1 = getETVal(etEmail1);
                             return email1.equals(email2);
                         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()))
