@@ -78,6 +78,11 @@ public class PersonalDetailsLinkedAccountPresenter extends PersonalDetailsPresen
                     public void onSafeNext(Patient patient) {
                         ((PersonalDetailsContract.View) view).reloadImage(patient.profile().imageUrl());
                     }
+
+                    @Override
+                    public void onSafeError(Throwable e) {
+                        view.isOngoingAPICall(false, R.string.err_occurred);
+                    }
                 });
     }
 

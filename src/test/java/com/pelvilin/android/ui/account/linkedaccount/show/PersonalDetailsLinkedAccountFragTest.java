@@ -19,6 +19,7 @@ import static com.pelvilin.android.ui.account.AccountSteps.accountWithChild;
 import static com.pelvilin.android.ui.account.AccountSteps.openAccount;
 import static com.pelvilin.android.ui.account.AccountSteps.pickPhotoFromGallery;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -62,5 +63,22 @@ public class PersonalDetailsLinkedAccountFragTest {
         host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsFrag);
         host.waitASecond();
         assertFalse(((ImageView) host.view(R.id.im_avatar)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChildPhotoThatCannotBeSentTellsTheUserAndEndsTheWait() throws Exception {
+        accountWithChild(host, "anna@example.com", "Secret12", "Eino");
+        host.signIn("anna@example.com", "Secret12");
+        openAccount(host);
+        host.tap("Eino");
+        host.waitUntil(() -> host.visibleFragment() instanceof PersonalDetailsLinkedAccountFrag);
+        host.backend.shutdown();
+
+        host.click(R.id.im_avatar);
+        pickPhotoFromGallery(host, 0xFF3366CC);
+
+        host.waitUntil(() -> host.texts().contains("An error occurred. Please try again."));
+        assertTrue(host.view(R.id.btn_save).isEnabled());
     }
 }
