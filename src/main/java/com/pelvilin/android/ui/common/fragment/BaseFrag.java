@@ -3,6 +3,7 @@ package com.pelvilin.android.ui.common.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public abstract class BaseFrag<T extends BasePresenterInterface> extends Fragmen
      * ButterKnife fills this only if the layout has that id, and unbinding clears it again, so
      * every use checks for null.
      */
-    @BindView(R.id.swipe_to_refresh) protected SwipeRefreshLayout swipeRefreshLayout;
+    @Nullable @BindView(R.id.swipe_to_refresh) protected SwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * The wrapper must be injected before inject() copies its fields, or every helper stays null.

@@ -7,6 +7,7 @@ import com.pelvilin.android.ui.common.presenter.BasePresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.rxevents.RxPramsChat;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,8 +49,9 @@ public class TreatmentListPresenter extends BasePresenter<TreatmentListContract.
     public void loadTreatmentList() {
         view.isOngoingAPICall(true);
 
-        // The list is requested for this tag's identifier.
-        patientApi.loadTreatmentList(tag.identifier())
+        // The list is requested for this tag's identifier. The view keeps the subscription, so
+        // leaving the screen cancels the request.
+        Subscription subscription = patientApi.loadTreatmentList(tag.identifier())
 
                 .subscribeOn(Schedulers.io())
 
@@ -84,6 +86,7 @@ public class TreatmentListPresenter extends BasePresenter<TreatmentListContract.
                         goToChat();
                     }
                 });
+        view.addSubscription(subscription);
     }
 
     /**
