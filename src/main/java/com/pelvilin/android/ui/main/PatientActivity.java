@@ -921,9 +921,13 @@ public class PatientActivity extends BaseActivity {
                     setReadStatus(msg, chatList);
                     break;
                 default:
-                    break;
+                    // Claim, start and the other events bring no new message to notify of.
+                    return;
             }
-            showNotification(msg);
+            // The patient's own messages, sent from another device, are no new message either.
+            if (!MoreObjects.equal(msg.senderId, userSession.getPatient().id())) {
+                showNotification(msg);
+            }
         }
     }
 

@@ -79,7 +79,9 @@ public class PinPresenter extends BasePresenter<PinContract.View>
 
 					@Override
 					public void onSafeError(Throwable e) {
-
+						// As when the PIN could not be stored: the error shows and the screen closes.
+						view.showSnackbarError();
+						view.goBack();
 					}
 				});
 	}

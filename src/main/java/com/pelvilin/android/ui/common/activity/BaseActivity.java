@@ -1,5 +1,6 @@
 package com.pelvilin.android.ui.common.activity;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -119,6 +120,7 @@ public class BaseActivity extends AppCompatActivity {
     @BindView(R.id.container)
     FrameLayout frameLayout;
     private AlertDialog genericYesNoDialog;
+    private Dialog playServicesDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +163,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The yes/no dialog cannot be cancelled, so it is closed here or its window leaks.
+        if (genericYesNoDialog != null) {
+            genericYesNoDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -431,8 +437,12 @@ public class BaseActivity extends AppCompatActivity {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
-                // 9000 is passed as the request code for the resolution result.
-                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000).show();
+                // 9000 is passed as the request code for the resolution result. onCreate and
+                // onResume both check, so a dialog still showing is not shown a second time.
+                if (playServicesDialog == null || !playServicesDialog.isShowing()) {
+                    playServicesDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000);
+                    playServicesDialog.show();
+                }
             } else {
                 Timber.i("GCM This device is not supported.");
                 finish();

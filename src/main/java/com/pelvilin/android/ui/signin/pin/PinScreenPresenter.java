@@ -40,8 +40,8 @@ public class PinScreenPresenter extends BasePresenter<PinScreenContract.View> im
 
 
     /**
-     * The authentication time is recorded before encryption finishes. On error nothing navigates,
-     * and the status spinner stays up.
+     * The authentication time is recorded before encryption finishes. An error moves on as a
+     * false result does.
      */
     public void newPinCode(String code) {
         view.removeFocusFromEditText();
@@ -62,6 +62,8 @@ public class PinScreenPresenter extends BasePresenter<PinScreenContract.View> im
                     @Override
                     public void onSafeError(Throwable e) {
                         Timber.e(e, "error generating key");
+                        showNextScreen();
+                        view.showToast(R.string.err_occurred);
                     }
                 });
     }
@@ -158,6 +160,8 @@ public class PinScreenPresenter extends BasePresenter<PinScreenContract.View> im
                     @Override
                     public void onSafeError(Throwable e) {
                         Timber.e(e, "error generating key");
+                        // As for a false result: the old hash is kept and sign-in goes ahead.
+                        signIn(password);
                     }
                 });
     }
