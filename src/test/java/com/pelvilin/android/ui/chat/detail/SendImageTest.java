@@ -44,22 +44,9 @@ public class SendImageTest {
 
     @Test
     public void aGalleryImageIsCroppedUploadedShownAsThumbnailAndOpensFullScreen() throws Exception {
-        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
-        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        Intent crop = pickAGalleryImageInTheOpenChat();
         String chatId = host.backend.latestChatId(EMAIL);
-        host.signIn(EMAIL, PASSWORD);
-        ChatSteps.openChat(host, 0);
         Activity activity = host.current();
-
-        host.click(R.id.fab_action);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File picked = jpeg(new File(activity.getCacheDir(), "gallery.jpg"), 640, 480);
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         jpeg(new File(cropped.getPath()), 400, 400);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
@@ -77,18 +64,9 @@ public class SendImageTest {
 
     @Test
     public void anImageTheServerRefusesIsDroppedOnTheMainThread() throws Exception {
-        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
-        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        Intent crop = pickAGalleryImageInTheOpenChat();
         String chatId = host.backend.latestChatId(EMAIL);
-        host.signIn(EMAIL, PASSWORD);
-        ChatSteps.openChat(host, 0);
         Activity activity = host.current();
-
-        host.click(R.id.fab_action);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(activity.getCacheDir(), "gallery.jpg"), 640, 480))));
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         jpeg(new File(cropped.getPath()), 400, 400);
         // The doctor ends the consultation while the patient crops, so the server refuses the image.
@@ -99,6 +77,26 @@ public class SendImageTest {
         host.settle();
         // The failure handler updates the chat's list, which only the main thread may touch.
         assertEquals(Collections.emptyList(), ShadowLog.getLogs().stream().map(log -> log.msg).filter(msg -> msg.contains("CalledFromWrongThreadException")).collect(Collectors.toList()));
+    }
+
+    /** The patient opens the chat with d1, picks a gallery picture and gets uCrop's intent for it. */
+    private Intent pickAGalleryImageInTheOpenChat() throws Exception {
+        String token = host.registerOnAnotherDevice(EMAIL, PASSWORD, "FI");
+        host.postFromAnotherDevice(token, "/patient/chat/start/doctor/d1", "message", "I have a rash");
+        host.signIn(EMAIL, PASSWORD);
+        ChatSteps.openChat(host, 0);
+        Activity activity = host.current();
+
+        host.click(R.id.fab_action);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = jpeg(new File(activity.getCacheDir(), "gallery.jpg"), 640, 480);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        return crop;
     }
 
     /** A picture as the gallery or uCrop leaves it: a JPEG file. */
