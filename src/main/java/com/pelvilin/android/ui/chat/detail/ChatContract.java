@@ -24,19 +24,19 @@ public interface ChatContract {
 
 		void showIdentificationDialog();
 
-		void showStartChatDialog(Chat mMySelf);
+		void showStartChatDialog(Chat chat);
 
 		void setInputTextText(String text);
 
-		void startNewChat(Chat mMySelf);
+		void startNewChat(Chat chat);
 
 		void setForceApproval();
 
 		BaseActivity getActivityContext();
 
-		void populateChatMessages(Chat mMySelf, String chatId);
+		void populateChatMessages(Chat chat, String doctorID);
 
-		void populateFields(String firstArgument, String secondArgument);
+		void populateFields(String doctorID, String patientID);
 
 		void setNotAvailable();
 	}

@@ -23,8 +23,8 @@ public class ChatFrag_ViewBinding<T extends ChatFrag> extends BaseFrag_ViewBindi
      * Views that got listeners are kept here so unbind can detach those listeners after the
      * target's fields are cleared.
      */
-    private View view2131755244;
-    private View view2131755246;
+    private View etNewMessageView;
+    private View btnApproveView;
 
     public ChatFrag_ViewBinding(final T target, View source) {
         super(target, source);
@@ -37,7 +37,7 @@ public class ChatFrag_ViewBinding<T extends ChatFrag> extends BaseFrag_ViewBindi
         // id.
         view = Utils.findRequiredView(source, R.id.et_new_chat_message, "field 'etNewMessage' and method 'onFocusChanged'");
         target.etNewMessage = Utils.castView(view, R.id.et_new_chat_message, "field 'etNewMessage'", EditText.class);
-        view2131755244 = view;
+        etNewMessageView = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View p0, boolean p1) {
@@ -47,7 +47,7 @@ public class ChatFrag_ViewBinding<T extends ChatFrag> extends BaseFrag_ViewBindi
         target.rlEntryContainer = Utils.findRequiredViewAsType(source, R.id.rl_new_chat_entry, "field 'rlEntryContainer'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_approve, "field 'approvalView' and method 'onChatPriceApprove'");
         target.approvalView = view;
-        view2131755246 = view;
+        btnApproveView = view;
         // DebouncingOnClickListener filters rapid repeated clicks, so a double tap doesn't call
         // approveChat twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class ChatFrag_ViewBinding<T extends ChatFrag> extends BaseFrag_ViewBindi
 
         // The listeners are removed so the views can no longer call back into the fragment after
         // unbinding.
-        view2131755244.setOnFocusChangeListener(null);
-        view2131755244 = null;
-        view2131755246.setOnClickListener(null);
-        view2131755246 = null;
+        etNewMessageView.setOnFocusChangeListener(null);
+        etNewMessageView = null;
+        btnApproveView.setOnClickListener(null);
+        btnApproveView = null;
     }
 }

@@ -61,7 +61,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	@Override
 	public void start() {
-		// doctorID must be set before populateFields and someMethodName read it. Both
+		// doctorID must be set before populateFields and initNewChatState read it. Both
 		// subscriptions are registered before loading, so socket messages arriving during the load
 		// are handled.
 		initDoctorID();
@@ -69,7 +69,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 		subscribeEvents();
 		view.populateFields(doctorID, getPatientId(chat));
 		loadExistingChatMessages();
-		someMethodName();
+		initNewChatState();
 	}
 
 	public LayoutInflater getThemedLayoutInflater(LayoutInflater inflater, Activity activity) {
@@ -140,7 +140,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 		}
 	}
 
-	private void someMethodName() {
+	private void initNewChatState() {
 		Optional<ChatMember> doctorMember = chat.getDoctor();
 		if (!chat.exists()) {
 			view.setForceApproval();
@@ -215,15 +215,15 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 	}
 
 	private String getPatientId(final Chat chat) {
-		String s;
+		String patientId;
 		if (isSupportTag) {
-			s = userSession.getPatient().id();
+			patientId = userSession.getPatient().id();
 		} else {
 			Optional<ChatMember> patient = chat.getPatient();
 			// Falls back to the selected account when the chat has no patient member.
-			s = patient.isPresent() ? patient.get().getPatientID() : userSession.getSelectedAccountID();
+			patientId = patient.isPresent() ? patient.get().getPatientID() : userSession.getSelectedAccountID();
 		}
-		return s;
+		return patientId;
 	}
 
 	private void loadChat(final String chatID, final boolean checkIfForThisChat) {
@@ -444,7 +444,6 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
 	// Linked account to start the chat for; null means the master account
 	private String resolveLinkedAccountID() {
-		String s = null;
 		String patientId = getPatientIdOfLastChat();
 		// With closed chats, uses the first closed chat's patient, or null when that is the master
 		// account. Without them, uses the selected account unless it is the master.
@@ -453,7 +452,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 				patientId = null;
 			}
 		} else {
-			patientId = !userSession.isMasterAccount() ? userSession.getSelectedAccountID() : s;
+			patientId = !userSession.isMasterAccount() ? userSession.getSelectedAccountID() : null;
 		}
 		return patientId;
 	}

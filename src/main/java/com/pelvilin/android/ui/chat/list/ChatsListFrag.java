@@ -56,9 +56,8 @@ public class ChatsListFrag extends BaseFrag<ChatsListPresenter> implements Chats
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    ChatsListFrag frag = this;
     View view = inflater.inflate(R.layout.frag_chats_list, container, false);
-    unbinder = ButterKnife.bind(frag, view);
+    unbinder = ButterKnife.bind(this, view);
     return view;
   }
 

@@ -68,9 +68,9 @@ public class ChatsListPresenter extends BasePresenter<ChatsListContract.View> im
     public void showChatView(int position, String initialMsgDoctorPresent) {
         Optional<ChatMember> doctorMember = groupedChats.get(position).getDoctor();
         if(doctorMember.isPresent()) {
-            doctorIsPresent(groupedChats.get(position), doctorMember, initialMsgDoctorPresent);
+            showDoctorChat(groupedChats.get(position), doctorMember, initialMsgDoctorPresent);
         } else {
-            doctorNotPresent(groupedChats.get(position));
+            showLastChat(groupedChats.get(position));
         }
     }
 
@@ -143,7 +143,7 @@ public class ChatsListPresenter extends BasePresenter<ChatsListContract.View> im
      * Does nothing if the session has no doctor for this member id. A non-empty availability
      * message from the doctor overrides the caller's initial text.
      */
-    private void doctorIsPresent(ChatList.GroupedChat groupedChat, Optional<ChatMember> doctorMember, String initialMsgDoctorPresent) {
+    private void showDoctorChat(ChatList.GroupedChat groupedChat, Optional<ChatMember> doctorMember, String initialMsgDoctorPresent) {
         Optional<Doctor> optionalDoctor =  userSession.getDoctor(doctorMember.get().id);
 
         if(optionalDoctor.isPresent()) {
@@ -162,7 +162,7 @@ public class ChatsListPresenter extends BasePresenter<ChatsListContract.View> im
     /**
      * Opens the last chat of the group, so the group must hold at least one chat.
      */
-    private void doctorNotPresent(ChatList.GroupedChat groupedChat) {
+    private void showLastChat(ChatList.GroupedChat groupedChat) {
         Chat last = Stream.of(groupedChat.chats).reduce((value1, value2) -> value2).get();
         eventManager.showChatFragment(new RxPramsChat(last));
     }
