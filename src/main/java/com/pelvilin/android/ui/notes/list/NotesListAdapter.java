@@ -61,16 +61,16 @@ public class NotesListAdapter extends BaseAdapter {
     }
 
     @Override
-    public PatientSessions.Session getItem(int i) {
+    public PatientSessions.Session getItem(int position) {
         // Negative indexes are not checked here; List.get throws for them instead.
-        if (sessions == null || i >= sessions.size())
-            throw new IndexOutOfBoundsException("No entry for item at " + i);
+        if (sessions == null || position >= sessions.size())
+            throw new IndexOutOfBoundsException("No entry for item at " + position);
 
-        return sessions.get(i);
+        return sessions.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -179,7 +179,6 @@ public class NotesListAdapter extends BaseAdapter {
         // Dates use the time zone of the patient given to the constructor, not that of the note's
         // patient.
         String timezone = patient.timeZone();
-        String date = DateUtils.print(dateTime, pattern, timezone, "--");
-        return date;
+        return DateUtils.print(dateTime, pattern, timezone, "--");
     }
 }

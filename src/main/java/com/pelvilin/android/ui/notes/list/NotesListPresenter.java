@@ -66,7 +66,7 @@ public class NotesListPresenter extends BasePresenter<NotesListContract.View> im
             // The rebuilt session takes the resolved Doctor in place of session.doctor() and keeps
             // every other field.
             Doctor doctor = userSession.getDoctorsList().findDoctorById(session.doctor());
-            PatientSessions.Session s = PatientSessions.Session.create(
+            PatientSessions.Session resolvedSession = PatientSessions.Session.create(
                     session.sickLeave(),
                     session.icdCodes(),
                     session.treatment(),
@@ -75,7 +75,7 @@ public class NotesListPresenter extends BasePresenter<NotesListContract.View> im
                     session.connectionId(),
                     session.patient());
             // Input order is kept, so list positions match the order the sessions arrived in.
-            sessionsList.add(s);
+            sessionsList.add(resolvedSession);
         }
         return PatientSessions.create(sessionsList);
     }
