@@ -168,12 +168,12 @@ public class DoctorDetailsPresenter extends BasePresenter<DoctorDetailsContract.
     private List<Chat> filterChatsByUser() {
         return Stream.of(chatsWithDoctor)
             // A chat without a patient belongs to no account and is skipped.
-            .filter(value -> value.getPatient().isPresent())
-            .filter(value -> {
+            .filter(chat -> chat.getPatient().isPresent())
+            .filter(chat -> {
                 // The patient's linkedPatientId is matched when set, and the patient id otherwise.
-                return (Strings.isNullOrEmpty(value.getPatient().get().linkedPatientId)) ?
-                    value.getPatient().get().id.equals(userSession.getSelectedAccountID()) :
-                    value.getPatient().get().linkedPatientId
+                return (Strings.isNullOrEmpty(chat.getPatient().get().linkedPatientId)) ?
+                    chat.getPatient().get().id.equals(userSession.getSelectedAccountID()) :
+                    chat.getPatient().get().linkedPatientId
                         .equals(userSession.getSelectedAccountID());
             })
             .collect(Collectors.toList());
@@ -222,13 +222,13 @@ public class DoctorDetailsPresenter extends BasePresenter<DoctorDetailsContract.
         analyticsManager.sendEvent("doctor", "openChatWith", doctor.name());
         // The doctor's availability message takes priority over the caller's default as the first
         // message.
-        String defaultMsg = Strings.isNullOrEmpty(doctor.availabilityMessage()) ?
+        String initialMessage = Strings.isNullOrEmpty(doctor.availabilityMessage()) ?
             defaultMessage :
             doctor.availabilityMessage();
         // Only chats of the selected account are passed on, using the same filter as the open-chat
         // check.
-        RxPramsChat prams = new RxPramsChat(defaultMsg, filterChatsByUser(),
-            new NewChat(doctor, defaultMsg), doctor.pricing().chatPrice().getMoney());
+        RxPramsChat prams = new RxPramsChat(initialMessage, filterChatsByUser(),
+            new NewChat(doctor, initialMessage), doctor.pricing().chatPrice().getMoney());
         eventManager.showChatFragment(prams);
     }
 }

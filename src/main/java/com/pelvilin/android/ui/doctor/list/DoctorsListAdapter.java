@@ -26,7 +26,7 @@ public class DoctorsListAdapter extends RecyclerView.Adapter<DoctorsListAdapter.
     /**
      * DoctorsListFrag gives rows of this type the whole grid row.
      */
-    private static final int TYPE_HEADER = 1000;
+    static final int TYPE_HEADER = 1000;
     private static final int TYPE_DOCTOR = 1001;
 
     private final Picasso picasso;

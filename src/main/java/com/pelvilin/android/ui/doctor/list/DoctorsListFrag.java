@@ -38,14 +38,14 @@ public class DoctorsListFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.widget_recyclar_view, container, false);
+        View view = inflater.inflate(R.layout.widget_recyclar_view, container, false);
 
-        unbinder = ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, view);
 
         // Must run after bind, because initUI uses rwDoctors and the refresh layout.
         initUI();
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class DoctorsListFrag
                     itemViewType = 0;
                 }
 
-                // Headers (view type 1000) take the full row
-                return itemViewType == 1000 ? 3 : 1;
+                // Headers take the full row
+                return itemViewType == DoctorsListAdapter.TYPE_HEADER ? 3 : 1;
             }
         });
         rwDoctors.setLayoutManager(layoutManager);

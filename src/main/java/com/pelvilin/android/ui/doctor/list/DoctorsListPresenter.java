@@ -75,13 +75,13 @@ public class DoctorsListPresenter
      * rows; a category with none yields nothing.
      */
     protected Function<Map.Entry<Doctor.Category, List<Doctor>>, Stream<DoctorGridBaseModel>> transformGroupedDoctors() {
-        return value -> {
+        return category -> {
             final Stream<DoctorGridHeaderModel> header = Stream.of(
-                    DoctorGridHeaderModel.create(value.getKey().description()));
+                    DoctorGridHeaderModel.create(category.getKey().description()));
 
-            final List<DoctorGridBaseModel> doctors = Stream.of(value.getValue())
+            final List<DoctorGridBaseModel> doctors = Stream.of(category.getValue())
                     .filter(getFilterFunction())
-                    .map(transFromToViewModel())
+                    .map(transformToViewModel())
                     .collect(Collectors.toList());
 
             // If all the doctors have been discarded there's no need to add any header
@@ -93,7 +93,7 @@ public class DoctorsListPresenter
         };
     }
 
-    protected static Function<Doctor, DoctorGridBaseModel> transFromToViewModel() {
+    protected static Function<Doctor, DoctorGridBaseModel> transformToViewModel() {
         return doctor -> {
             // The newline puts the last name on its own line in the cell.
             final String name = doctor.firstName() + "\n" + doctor.lastName();
