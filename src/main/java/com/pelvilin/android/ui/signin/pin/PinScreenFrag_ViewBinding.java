@@ -22,11 +22,11 @@ import com.pelvilin.android.ui.common.fragment.BaseFrag_ViewBinding;
  * the layout.
  */
 public class PinScreenFrag_ViewBinding<T extends PinScreenFrag> extends BaseFrag_ViewBinding<T> {
-  private View view2131755288;
+  private View pinCodeView;
 
-  private TextWatcher view2131755288TextWatcher;
+  private TextWatcher pinCodeTextWatcher;
 
-  private View view2131755290;
+  private View cancelView;
 
   @UiThread
   public PinScreenFrag_ViewBinding(final T target, View source) {
@@ -39,8 +39,8 @@ public class PinScreenFrag_ViewBinding<T extends PinScreenFrag> extends BaseFrag
     View view;
     view = Utils.findRequiredView(source, R.id.et_pin_code, "field 'editTextInput' and method 'pinCodeChanged'");
     target.editTextInput = Utils.castView(view, R.id.et_pin_code, "field 'editTextInput'", EditText.class);
-    view2131755288 = view;
-    view2131755288TextWatcher = new TextWatcher() {
+    pinCodeView = view;
+    pinCodeTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Only onTextChanged is forwarded. It also fires on programmatic setText, so
@@ -56,10 +56,10 @@ public class PinScreenFrag_ViewBinding<T extends PinScreenFrag> extends BaseFrag
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131755288TextWatcher);
+    ((TextView) view).addTextChangedListener(pinCodeTextWatcher);
     view = Utils.findRequiredView(source, R.id.bt_pin_cancel, "field 'buttonCancel' and method 'cancelPinCode'");
     target.buttonCancel = Utils.castView(view, R.id.bt_pin_cancel, "field 'buttonCancel'", Button.class);
-    view2131755290 = view;
+    cancelView = view;
     // The debouncing listener ignores further clicks until the next main-loop pass, so a double
     // tap calls cancelPinCode once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,12 +88,12 @@ public class PinScreenFrag_ViewBinding<T extends PinScreenFrag> extends BaseFrag
     target.progressBarLoading = null;
     target.imageViewLogo = null;
 
-    ((TextView) view2131755288).removeTextChangedListener(view2131755288TextWatcher);
+    ((TextView) pinCodeView).removeTextChangedListener(pinCodeTextWatcher);
     // Watcher and view references are dropped only after the listener is removed from the view.
-    view2131755288TextWatcher = null;
-    view2131755288 = null;
+    pinCodeTextWatcher = null;
+    pinCodeView = null;
     // Removing the listener keeps the button from holding on to the fragment.
-    view2131755290.setOnClickListener(null);
-    view2131755290 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

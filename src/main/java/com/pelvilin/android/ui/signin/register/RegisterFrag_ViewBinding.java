@@ -22,15 +22,15 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
   /**
    * These views are held only so unbind() can detach their listeners.
    */
-  private View view2131755196;
+  private View showPasswordView;
 
-  private View view2131755306;
+  private View termsView;
 
-  private View view2131755303;
+  private View countryView;
 
-  private View view2131755198;
+  private View cancelView;
 
-  private View view2131755307;
+  private View registerView;
 
   public RegisterFrag_ViewBinding(final T target, View source) {
     super(target, source);
@@ -43,7 +43,7 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
     // required lookup here.
     view = Utils.findRequiredView(source, R.id.tv_country, "field 'tvCountry' and method 'onCountryClick'");
     target.tvCountry = Utils.castView(view, R.id.tv_country, "field 'tvCountry'", TextView.class);
-    view2131755303 = view;
+    countryView = view;
     // Debounced listener, so rapid repeated taps do not each reach the fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
     target.cbTerms = Utils.findRequiredViewAsType(source, R.id.cb_sign_up_terms, "field 'cbTerms'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onRegisterClick'");
     target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
-    view2131755307 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
     });
     view = Utils.findRequiredView(source, R.id.tv_sign_up_terms, "field 'tvTerms' and method 'onTermsClick'");
     target.tvTerms = Utils.castView(view, R.id.tv_sign_up_terms, "field 'tvTerms'", TextView.class);
-    view2131755306 = view;
+    termsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
     });
     // Only the method is bound, not a field. The view must be a CompoundButton or the cast fails.
     view = Utils.findRequiredView(source, R.id.chb_show_password, "method 'onShowPassword'");
-    view2131755196 = view;
+    showPasswordView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -80,7 +80,7 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
-    view2131755198 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,15 +106,15 @@ public class RegisterFrag_ViewBinding<T extends RegisterFrag> extends BaseFrag_V
     target.tvTerms = null;
 
     // Detaching the listeners drops their references to the target.
-    view2131755303.setOnClickListener(null);
-    view2131755303 = null;
-    view2131755307.setOnClickListener(null);
-    view2131755307 = null;
-    view2131755306.setOnClickListener(null);
-    view2131755306 = null;
-    ((CompoundButton) view2131755196).setOnCheckedChangeListener(null);
-    view2131755196 = null;
-    view2131755198.setOnClickListener(null);
-    view2131755198 = null;
+    countryView.setOnClickListener(null);
+    countryView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    termsView.setOnClickListener(null);
+    termsView = null;
+    ((CompoundButton) showPasswordView).setOnCheckedChangeListener(null);
+    showPasswordView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }
