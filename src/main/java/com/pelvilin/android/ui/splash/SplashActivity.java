@@ -65,9 +65,9 @@ public class SplashActivity extends BaseActivity {
      * Finishing before starting removes the splash from the back stack. Back from the next screen
      * therefore does not return here.
      */
-    private void goToActivity(Intent activity) {
+    private void goToActivity(Intent intent) {
         finish();
-        startActivity(activity);
+        startActivity(intent);
     }
 
     private void checkSignin() {

@@ -86,7 +86,7 @@ public abstract class BaseFrag<T extends BasePresenterInterface> extends Fragmen
     protected T presenter;
     protected Unbinder unbinder;
     protected ArrayList<View> listDisableableViews;
-    protected BaseFrag _parentFragment;
+    protected BaseFrag thisFragment;
 
     /**
      * ButterKnife fills this only if the layout has that id, and unbinding clears it again, so
@@ -151,7 +151,7 @@ public abstract class BaseFrag<T extends BasePresenterInterface> extends Fragmen
 
     private void init() {
         // Keeps a reference to this fragment typed as BaseFrag.
-        _parentFragment = this;
+        thisFragment = this;
 
         listDisableableViews = new ArrayList<>();
         listSubscriptions = new CompositeSubscription();

@@ -22,7 +22,7 @@ public interface PinScreenContract {
 
         void removeFocusFromEditText();
 
-        void setInfo(@StringRes int pinCodeCorrect);
+        void setInfo(@StringRes int info);
 
     }
 

@@ -69,8 +69,7 @@ public class RegisterFrag extends BaseFrag<RegisterPresenter> implements Registe
     }
 
     public static RegisterFrag newInstance() {
-        RegisterFrag f = new RegisterFrag();
-        return f;
+        return new RegisterFrag();
     }
 
     @Override
