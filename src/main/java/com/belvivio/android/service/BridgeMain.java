@@ -7,11 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Top-level bridge response. Its creator is BridgeResponseCreator, which does not share this
- * class's name.
+ * Top-level bridge response.
  */
 public class BridgeMain implements Parcelable {
-	public static final Parcelable.Creator<BridgeMain> CREATOR = new BridgeResponseCreator();
+	public static final Parcelable.Creator<BridgeMain> CREATOR = new BridgeMainCreator();
 	private BridgeTransaction transaction;
 
 	BridgeMain(final Parcel in) {

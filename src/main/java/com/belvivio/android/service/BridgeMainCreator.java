@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that restores BridgeMain from a parcel.
  */
-final class BridgeResponseCreator implements Parcelable.Creator {
+final class BridgeMainCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         return new BridgeMain(parcel);
     }
