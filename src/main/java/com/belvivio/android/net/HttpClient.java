@@ -43,7 +43,7 @@ public final class HttpClient {
 	/**
 	 * Passed to ResponseParser when safe store error bodies are parsed.
 	 */
-	private static boolean DEBUG=false;
+	private static boolean DATA_WRAPPER=false;
 	private final static String ENCONDING="UTF-8";
 	
 	@SuppressWarnings("rawtypes")
@@ -111,7 +111,7 @@ public final class HttpClient {
 					// The safe store body decides whether the store is blocked or the password was
 					// wrong.
 					SafeStoreErrorInfo info = ResponseParser.parse(response,
-							SafeStoreErrorInfo.class, DEBUG);
+							SafeStoreErrorInfo.class, DATA_WRAPPER);
 	
 					if (info.isBlocked()) {
 						throw new PMError(SafeStoreError.SAFE_STORE_BLOCKED, response);
@@ -228,35 +228,35 @@ public final class HttpClient {
 		SafeStoreErrorInfo info=null;
 		final StringBuffer newMessage = new StringBuffer();
 		if (connection != null) {
-			int tempc;
+			int status;
 			try {
 				// If the status cannot be read, the code falls back to 0.
-				tempc = connection.getResponseCode();
+				status = connection.getResponseCode();
 				String lineSep=";\n";
-				newMessage.append("HTTP Status code:" + tempc +lineSep);
+				newMessage.append("HTTP Status code:" + status +lineSep);
 			} catch (Exception ex) {
 				// ignore
-				tempc = 0;
+				status = 0;
 			}
 
-			code = tempc;
-			String tempr = null;
+			code = status;
+			String body = null;
 			try {
-				tempr = StreamUtils.readFully(connection.getErrorStream());
+				body = StreamUtils.readFully(connection.getErrorStream());
 				String lineSep=";\n";
-				newMessage.append("HTTP Body:" + tempr +lineSep);
+				newMessage.append("HTTP Body:" + body +lineSep);
 			} catch (Exception ex) {
 				// ignore
 			}
 
-			response = tempr;
+			response = body;
 			if(type==RequestType.SAFE_STORE) {
 				try {
 					info= ResponseParser.parse(
-						tempr,
-							SafeStoreErrorInfo.class, DEBUG);
+						body,
+							SafeStoreErrorInfo.class, DATA_WRAPPER);
 					String lineSep=";\n";
-					newMessage.append("HTTP Body:" + tempr +lineSep);
+					newMessage.append("HTTP Body:" + body +lineSep);
 				} catch(Exception ex)
 				{
 					// ignore

@@ -52,22 +52,22 @@ public class BridgeIdentification implements Parcelable {
 
         // Set once any known field is present and non-null.
         boolean check = false;
-        BridgeIdentification json = new BridgeIdentification();
+        BridgeIdentification identification = new BridgeIdentification();
         JSONObject jsonObject = new JSONObject(buffer);
         if (!jsonObject.isNull("shortId")) {
             check = true;
-            json.shortId = jsonObject.getString("shortId");
+            identification.shortId = jsonObject.getString("shortId");
 
         }
         if (!jsonObject.isNull("uniqueId")) {
             check = true;
-            json.uniqueId = jsonObject.getString("uniqueId");
+            identification.uniqueId = jsonObject.getString("uniqueId");
 
         }  if (!check) {
             throw new JSONException(
                     "Cannot parse BridgeIdentification, no matching fields found ");
         }
-        return json;
+        return identification;
     }
 
 }

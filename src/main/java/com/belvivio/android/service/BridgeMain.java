@@ -30,8 +30,8 @@ public class BridgeMain implements Parcelable {
 	/* (non-Javadoc)
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
-	public void writeToParcel(final Parcel arg0, final int arg1) {
-		arg0.writeParcelable(this.transaction, 0);
+	public void writeToParcel(final Parcel parcel, final int flags) {
+		parcel.writeParcelable(this.transaction, 0);
 	}
 
 	/**
@@ -46,17 +46,17 @@ public class BridgeMain implements Parcelable {
 	 * non-null transaction throws, as does a transaction that BridgeTransaction cannot parse.
 	 */
 	public static BridgeMain fromJson(final String payload) throws JSONException {
-		boolean hasToken = false;
-		final BridgeMain params = new BridgeMain();
+		boolean parsed = false;
+		final BridgeMain response = new BridgeMain();
 		final JSONObject json = new JSONObject(payload);
 
 		if (!json.isNull("transaction")) {
-			params.transaction = BridgeTransaction.fromJson(json.get("transaction").toString());
-			hasToken = true;
+			response.transaction = BridgeTransaction.fromJson(json.get("transaction").toString());
+			parsed = true;
 		}
-		if (! hasToken) {
+		if (! parsed) {
 			throw new JSONException("Cannot parse BridgeMain, no matching fields found ");
 		}
-		return params;
+		return response;
 	}
 }

@@ -39,17 +39,17 @@ public class BridgePayment implements Parcelable {
     public static BridgePayment fromJson(String buffer) throws JSONException {
 
         boolean check = false;
-        BridgePayment json = new BridgePayment();
+        BridgePayment payment = new BridgePayment();
         JSONObject jsonObject = new JSONObject(buffer);
         if (!jsonObject.isNull("code")) {
             check = true;
-            json.code = jsonObject.getString("code");
+            payment.code = jsonObject.getString("code");
 
         }  if (!check) {
             throw new JSONException(
                     "Cannot parse BridgePayment, no matching fields found ");
         }
-        return json;
+        return payment;
     }
 
 }

@@ -37,7 +37,7 @@ public class BridgeProcessing implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.code);
         parcel.writeParcelable(this.reason, 0);
         parcel.writeString(this.result);

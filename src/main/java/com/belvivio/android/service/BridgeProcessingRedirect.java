@@ -33,9 +33,9 @@ public class BridgeProcessingRedirect implements Parcelable {
 	/* (non-Javadoc)
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
-	public void writeToParcel(final Parcel arg0, final int arg1) {
-		arg0.writeParcelable(this.parameters, 0);
-		arg0.writeString(this.url);
+	public void writeToParcel(final Parcel parcel, final int flags) {
+		parcel.writeParcelable(this.parameters, 0);
+		parcel.writeString(this.url);
 	}
 
 	/**
@@ -44,21 +44,21 @@ public class BridgeProcessingRedirect implements Parcelable {
 	 * neither parameters nor url is present.
 	 */
 	public static BridgeProcessingRedirect fromJson(final String payload) throws JSONException {
-		boolean hasToken = false;
-		final BridgeProcessingRedirect params = new BridgeProcessingRedirect();
+		boolean parsed = false;
+		final BridgeProcessingRedirect redirect = new BridgeProcessingRedirect();
 		final JSONObject json = new JSONObject(payload);
 
 		if (!json.isNull("parameters")) {
-			params.parameters = BridgeProcessingRedirectParams.fromJson(json.get("parameters").toString());
-			hasToken = true;
+			redirect.parameters = BridgeProcessingRedirectParams.fromJson(json.get("parameters").toString());
+			parsed = true;
 		}
 		if (!json.isNull("url")) {
-			params.url = json.getString("url");
-			hasToken = true;
+			redirect.url = json.getString("url");
+			parsed = true;
 		}
-		if (! hasToken) {
+		if (! parsed) {
 			throw new JSONException("Cannot parse BridgeProcessingRedirect, no matching fields found ");
 		}
-		return params;
+		return redirect;
 	}
 }

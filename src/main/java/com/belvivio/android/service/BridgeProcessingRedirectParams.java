@@ -32,11 +32,11 @@ public class BridgeProcessingRedirectParams implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(final Parcel arg0, final int arg1) {
-		arg0.writeString(this.paReq);
-		arg0.writeString(this.termUrl);
-		arg0.writeString(this.md);
-		arg0.writeString(this.responseUrl);
+	public void writeToParcel(final Parcel parcel, final int flags) {
+		parcel.writeString(this.paReq);
+		parcel.writeString(this.termUrl);
+		parcel.writeString(this.md);
+		parcel.writeString(this.responseUrl);
 	}
 
 	/**
@@ -44,27 +44,27 @@ public class BridgeProcessingRedirectParams implements Parcelable {
 	 * must match exactly. Any one present key is enough; the missing ones stay null.
 	 */
 	public static BridgeProcessingRedirectParams fromJson(final String payload) throws JSONException {
-		boolean hasToken = false;
+		boolean parsed = false;
 		final BridgeProcessingRedirectParams params = new BridgeProcessingRedirectParams();
 		final JSONObject json = new JSONObject(payload);
 
 		if (!json.isNull("PaReq")) {
 			params.paReq = json.getString("PaReq");
-			hasToken = true;
+			parsed = true;
 		}
 		if (!json.isNull("TermUrl")) {
 			params.termUrl = json.getString("TermUrl");
-			hasToken = true;
+			parsed = true;
 		}
 		if (!json.isNull("MD")) {
 			params.md = json.getString("MD");
-			hasToken = true;
+			parsed = true;
 		}
 		if (!json.isNull("response_url")) {
 			params.responseUrl = json.getString("response_url");
-			hasToken = true;
+			parsed = true;
 		}
-		if (! hasToken) {
+		if (! parsed) {
 			throw new JSONException("Cannot parse BridgeProcessingRedirectParams, no matching fields found ");
 		}
 		return params;

@@ -75,45 +75,45 @@ public class BridgeTransaction implements Parcelable {
 
         // Becomes true if any of the six fields is present and non-null.
         boolean check = false;
-        BridgeTransaction json = new BridgeTransaction();
+        BridgeTransaction transaction = new BridgeTransaction();
         JSONObject jsonObject = new JSONObject(buffer);
         if (!jsonObject.isNull("mode")) {
             check = true;
-            json.mode = jsonObject.getString("mode");
+            transaction.mode = jsonObject.getString("mode");
 
         }
         if (!jsonObject.isNull("channel")) {
             check = true;
-            json.channel = jsonObject.getString("channel");
+            transaction.channel = jsonObject.getString("channel");
 
         }
         if (!jsonObject.isNull("response")) {
             check = true;
-            json.response = jsonObject.getString("response");
+            transaction.response = jsonObject.getString("response");
 
         }
         if (!jsonObject.isNull("payment")) {
             check = true;
-            json.payment = BridgePayment.fromJson(jsonObject.get("payment")
+            transaction.payment = BridgePayment.fromJson(jsonObject.get("payment")
                     .toString());
 
         }
         if (!jsonObject.isNull("processing")) {
             check = true;
-            json.processing = BridgeProcessing.fromJson(jsonObject.get(
+            transaction.processing = BridgeProcessing.fromJson(jsonObject.get(
                     "processing").toString());
 
         }
         if (!jsonObject.isNull("identification")) {
             check = true;
-            json.identification = BridgeIdentification.fromJson(jsonObject
+            transaction.identification = BridgeIdentification.fromJson(jsonObject
                     .get("identification").toString());
 
         }  if (!check) {
             throw new JSONException(
                     "Cannot parse BridgeTransaction, no matching fields found ");
         }
-        return json;
+        return transaction;
     }
 
 }

@@ -10,9 +10,9 @@ final class ErrorNotifier implements Runnable {
 	private TokenTask task;
 	private PMGenerateTokenListener listener;
 
-	ErrorNotifier(final TokenTask task, final PMGenerateTokenListener ln) {
+	ErrorNotifier(final TokenTask task, final PMGenerateTokenListener listener) {
 		this.task = task;
-		this.listener = ln;
+		this.listener = listener;
 	}
 
 	/**

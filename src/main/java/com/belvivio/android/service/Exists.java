@@ -29,8 +29,8 @@ public class Exists implements Parcelable {
 	/* (non-Javadoc)
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
-	public void writeToParcel(final Parcel arg0, final int arg1) {
-		arg0.writeByte((byte) (this.exists ? 1 : 0));
+	public void writeToParcel(final Parcel parcel, final int flags) {
+		parcel.writeByte((byte) (this.exists ? 1 : 0));
 	}
 
 	/**
@@ -38,17 +38,17 @@ public class Exists implements Parcelable {
 	 * neither a boolean nor a "true"/"false" string.
 	 */
 	static Exists fromJson(final String payload) throws JSONException {
-		boolean hasToken = false;
-		final Exists params = new Exists();
+		boolean parsed = false;
+		final Exists result = new Exists();
 		final JSONObject json = new JSONObject(payload);
 
 		if (!json.isNull("exists")) {
-			params.exists = json.getBoolean("exists");
-			hasToken = true;
+			result.exists = json.getBoolean("exists");
+			parsed = true;
 		}
-		if (! hasToken) {
+		if (! parsed) {
 			throw new JSONException("Cannot parse Exists, no matching fields found ");
 		}
-		return params;
+		return result;
 	}
 }

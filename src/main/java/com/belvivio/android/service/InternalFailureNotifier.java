@@ -12,8 +12,8 @@ final class InternalFailureNotifier implements Runnable {
 	/**
 	 * The task argument is not kept; only the listener is used.
 	 */
-	InternalFailureNotifier(final TokenTask task, final PMGenerateTokenListener ln) {
-		this.listener = ln;
+	InternalFailureNotifier(final TokenTask task, final PMGenerateTokenListener listener) {
+		this.listener = listener;
 	}
 
 	/**

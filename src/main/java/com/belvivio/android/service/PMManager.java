@@ -174,7 +174,7 @@ public class PMManager {
     }
 
     private final class PMServiceConnection implements ServiceConnection {
-        public final void onServiceConnected(ComponentName arg0, IBinder service) {
+        public final void onServiceConnected(ComponentName className, IBinder service) {
             // The cast to LocalBinder only works for a service in the same process.
             PMManager.this.service = ((PMService.LocalBinder) service).service;
             final PMServiceConnection connection=this;

@@ -92,7 +92,7 @@ public class PMService extends Service {
 	 * Gets called by the system when the service will be bound
 	 */
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return this.binder;
 	}
 
@@ -135,8 +135,8 @@ public class PMService extends Service {
 
 		this.transactionLock.lock();
 		try {
-			for (BackgroundTask<?> task2 : this.activeTransactions) {
-				if (!task2.finished)
+			for (BackgroundTask<?> remaining : this.activeTransactions) {
+				if (!remaining.finished)
 					return;
 			}
 		} finally {

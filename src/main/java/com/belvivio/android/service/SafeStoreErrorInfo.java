@@ -48,21 +48,21 @@ public class SafeStoreErrorInfo implements Parcelable {
     static SafeStoreErrorInfo fromJson(String buffer) throws JSONException {
 
         boolean check = false;
-        SafeStoreErrorInfo json = new SafeStoreErrorInfo();
+        SafeStoreErrorInfo info = new SafeStoreErrorInfo();
         JSONObject jsonObject = new JSONObject(buffer);
         if (!jsonObject.isNull("error")) {
             check = true;
-            json.error = jsonObject.getString("error");
+            info.error = jsonObject.getString("error");
 
         }
         if (!jsonObject.isNull("blocked")) {
             check = true;
-            json.blocked = jsonObject.getBoolean("blocked");
+            info.blocked = jsonObject.getBoolean("blocked");
         }
         if (!check) {
             throw new JSONException(
                     "Cannot parse Safe Store Error, no matching fields found ");
         }
-        return json;
+        return info;
     }
 }

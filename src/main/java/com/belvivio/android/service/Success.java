@@ -28,8 +28,8 @@ public class Success implements Parcelable {
 	/* (non-Javadoc)
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
-	public void writeToParcel(final Parcel arg0, final int arg1) {
-		arg0.writeByte((byte) (this.success ? 1 : 0));
+	public void writeToParcel(final Parcel parcel, final int flags) {
+		parcel.writeByte((byte) (this.success ? 1 : 0));
 	}
 
 	/**
@@ -37,17 +37,17 @@ public class Success implements Parcelable {
 	 * nor a "true"/"false" string.
 	 */
 	static Success fromJson(final String payload) throws JSONException {
-		boolean hasToken = false;
-		final Success params = new Success();
+		boolean parsed = false;
+		final Success result = new Success();
 		final JSONObject json = new JSONObject(payload);
 
 		if (!json.isNull("success")) {
-			params.success = json.getBoolean("success");
-			hasToken = true;
+			result.success = json.getBoolean("success");
+			parsed = true;
 		}
-		if (! hasToken) {
+		if (! parsed) {
 			throw new JSONException("Cannot parse Exists, no matching fields found ");
 		}
-		return params;
+		return result;
 	}
 }

@@ -10,9 +10,9 @@ final class SuccessNotifier implements Runnable {
 	private TokenTask task;
 	private PMGenerateTokenListener listener;
 
-	SuccessNotifier(final TokenTask task, final PMGenerateTokenListener ln) {
+	SuccessNotifier(final TokenTask task, final PMGenerateTokenListener listener) {
 		this.task = task;
-		this.listener = ln;
+		this.listener = listener;
 	}
 
 	/**
