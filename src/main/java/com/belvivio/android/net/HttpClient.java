@@ -99,7 +99,7 @@ public final class HttpClient {
 					.readFully(connection.getInputStream());
 			// Any other status, including other 2xx and 3xx codes, counts as a failure.
 			int code = connection.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				// The PMErrors thrown in this switch pass the catch below unchanged.
 				switch (type)
 				{

@@ -14,7 +14,7 @@ public class BridgeMain implements Parcelable {
 	private BridgeTransaction transaction;
 
 	BridgeMain(final Parcel in) {
-		this.transaction = (BridgeTransaction) in.readParcelable(BridgeTransaction.class.getClassLoader());
+		this.transaction = in.readParcelable(BridgeTransaction.class.getClassLoader());
 	}
 
 	private BridgeMain() {

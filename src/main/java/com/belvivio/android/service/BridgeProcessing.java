@@ -22,11 +22,11 @@ public class BridgeProcessing implements Parcelable {
      */
     BridgeProcessing(Parcel parcel) {
         this.code = parcel.readString();
-        this.reason = (BridgeProcessingReason) parcel.readParcelable(BridgeProcessingReason.class.getClassLoader());
+        this.reason = parcel.readParcelable(BridgeProcessingReason.class.getClassLoader());
         this.result = parcel.readString();
-        this.returnValue = (BridgeProcessingReturn) parcel.readParcelable(BridgeProcessingReturn.class.getClassLoader());
-        this.redirect = (BridgeProcessingRedirect) parcel.readParcelable(BridgeProcessingRedirect.class.getClassLoader());
-        this.identification = (BridgeIdentification) parcel.readParcelable(BridgeIdentification.class.getClassLoader());
+        this.returnValue = parcel.readParcelable(BridgeProcessingReturn.class.getClassLoader());
+        this.redirect = parcel.readParcelable(BridgeProcessingRedirect.class.getClassLoader());
+        this.identification = parcel.readParcelable(BridgeIdentification.class.getClassLoader());
         this.timestamp = parcel.readString();
     }
 

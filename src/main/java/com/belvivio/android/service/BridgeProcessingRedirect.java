@@ -16,7 +16,7 @@ public class BridgeProcessingRedirect implements Parcelable {
 	 * mirror writeToParcel, and a null params value round-trips as null.
 	 */
 	BridgeProcessingRedirect(final Parcel in) {
-		this.parameters = (BridgeProcessingRedirectParams) in.readParcelable(BridgeProcessingRedirectParams.class.getClassLoader());
+		this.parameters = in.readParcelable(BridgeProcessingRedirectParams.class.getClassLoader());
 		this.url = in.readString();
 	}
 

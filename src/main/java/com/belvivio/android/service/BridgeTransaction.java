@@ -29,11 +29,11 @@ public class BridgeTransaction implements Parcelable {
         mode = p.readString();
         channel = p.readString();
         response = p.readString();
-        payment = (BridgePayment) p.readParcelable(BridgePayment.class
+        payment = p.readParcelable(BridgePayment.class
                 .getClassLoader());
-        processing = (BridgeProcessing) p.readParcelable(BridgeProcessing.class
+        processing = p.readParcelable(BridgeProcessing.class
                 .getClassLoader());
-        identification = (BridgeIdentification) p
+        identification = p
                 .readParcelable(BridgeIdentification.class.getClassLoader());
     }
 
