@@ -194,7 +194,7 @@ public class PasswordFrag extends BaseFrag<PasswordPresenter>
      * Same submit path as the Done action on the second new-password field.
      */
     @OnClick(R.id.btn_bottom)
-    void saveAddress(View v) {
+    void savePassword(View v) {
         btnUpdatePasswordClicked();
     }
 

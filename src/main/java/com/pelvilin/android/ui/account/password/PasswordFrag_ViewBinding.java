@@ -42,7 +42,7 @@ public class PasswordFrag_ViewBinding<T extends PasswordFrag> extends BaseFrag_V
         target.onShowPassword(p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_bottom, "field 'btnChangePsswd' and method 'saveAddress'");
+    view = Utils.findRequiredView(source, R.id.btn_bottom, "field 'btnChangePsswd' and method 'savePassword'");
     target.btnChangePsswd = Utils.castView(view, R.id.btn_bottom, "field 'btnChangePsswd'", Button.class);
     btnChangePsswdView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
@@ -50,7 +50,7 @@ public class PasswordFrag_ViewBinding<T extends PasswordFrag> extends BaseFrag_V
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.saveAddress(p0);
+        target.savePassword(p0);
       }
     });
   }

@@ -163,7 +163,7 @@ public class PhoneFrag extends BaseFrag<PhonePresenter> implements PhoneContract
 
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.btn_change_number) void action1(View view) {
+    @OnClick(R.id.btn_change_number) void changeNumber(View view) {
         setState(State.TYPE_NUMBER);
     }
 
@@ -176,22 +176,22 @@ public class PhoneFrag extends BaseFrag<PhonePresenter> implements PhoneContract
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.btn_send_code) void action2(View view) {
+    @OnClick(R.id.btn_send_code) void sendCode(View view) {
         btnSendVerificationCodeClicked();
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.btn_send_code_cancel) void action3(View view) {
+    @OnClick(R.id.btn_send_code_cancel) void cancelSendCode(View view) {
         goBack();
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.btn_verify_code) void action4(View view) {
+    @OnClick(R.id.btn_verify_code) void verifyCode(View view) {
         etVerifyCodeClicked();
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.btn_verify_code_cancel) void action5(View view) {
+    @OnClick(R.id.btn_verify_code_cancel) void cancelVerifyCode(View view) {
         // Goes back to the typed number; because stateLast is then VERIFY_CODE, the panels slide
         // in the reverse direction.
         setState(State.TYPE_NUMBER);

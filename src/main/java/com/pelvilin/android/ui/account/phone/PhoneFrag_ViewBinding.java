@@ -37,7 +37,7 @@ public class PhoneFrag_ViewBinding<T extends PhoneFrag> extends BaseFrag_ViewBin
     target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'tvHeader'", TextView.class);
     target.llShowNumber = Utils.findRequiredViewAsType(source, R.id.ll_show_number, "field 'llShowNumber'", LinearLayout.class);
     target.etNumberStatic = Utils.findRequiredViewAsType(source, R.id.et_number_static, "field 'etNumberStatic'", EditText.class);
-    View view = Utils.findRequiredView(source, R.id.btn_change_number, "field 'btnChangeNumber' and method 'action1'");
+    View view = Utils.findRequiredView(source, R.id.btn_change_number, "field 'btnChangeNumber' and method 'changeNumber'");
     target.btnChangeNumber = Utils.castView(view, R.id.btn_change_number, "field 'btnChangeNumber'", Button.class);
     viewChangeNumber = view;
     // ButterKnife's debouncing listener drops repeated clicks that arrive before the previous one
@@ -45,7 +45,7 @@ public class PhoneFrag_ViewBinding<T extends PhoneFrag> extends BaseFrag_ViewBin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.action1(p0);
+        target.changeNumber(p0);
       }
     });
     target.llTypeNumber = Utils.findRequiredViewAsType(source, R.id.ll_type_number, "field 'llTypeNumber'", LinearLayout.class);
@@ -61,42 +61,42 @@ public class PhoneFrag_ViewBinding<T extends PhoneFrag> extends BaseFrag_ViewBin
       }
     });
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_send_code, "field 'btnSendCode' and method 'action2'");
+    view = Utils.findRequiredView(source, R.id.btn_send_code, "field 'btnSendCode' and method 'sendCode'");
     target.btnSendCode = Utils.castView(view, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
     viewSendCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.action2(p0);
+        target.sendCode(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_send_code_cancel, "field 'btnCancel' and method 'action3'");
+    view = Utils.findRequiredView(source, R.id.btn_send_code_cancel, "field 'btnCancel' and method 'cancelSendCode'");
     target.btnCancel = Utils.castView(view, R.id.btn_send_code_cancel, "field 'btnCancel'", Button.class);
     viewSendCodeCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.action3(p0);
+        target.cancelSendCode(p0);
       }
     });
     target.llVerifyCode = Utils.findRequiredViewAsType(source, R.id.ll_verify_code, "field 'llVerifyCode'", LinearLayout.class);
     target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_verify_code, "field 'btnVerifyCode' and method 'action4'");
+    view = Utils.findRequiredView(source, R.id.btn_verify_code, "field 'btnVerifyCode' and method 'verifyCode'");
     target.btnVerifyCode = Utils.castView(view, R.id.btn_verify_code, "field 'btnVerifyCode'", Button.class);
     viewVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.action4(p0);
+        target.verifyCode(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_verify_code_cancel, "field 'btnVerifyCodeCancel' and method 'action5'");
+    view = Utils.findRequiredView(source, R.id.btn_verify_code_cancel, "field 'btnVerifyCodeCancel' and method 'cancelVerifyCode'");
     target.btnVerifyCodeCancel = Utils.castView(view, R.id.btn_verify_code_cancel, "field 'btnVerifyCodeCancel'", Button.class);
     viewVerifyCodeCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.action5(p0);
+        target.cancelVerifyCode(p0);
       }
     });
   }
