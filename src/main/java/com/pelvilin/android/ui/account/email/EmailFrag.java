@@ -190,7 +190,7 @@ public class EmailFrag extends BaseFrag<EmailPresenter> implements EmailContract
         observableList.add(RxViewUtils.verifyInputNoDelay(etEmail2, RxViewUtils.checkText(0)));
 
         //Check if second email matches the first email
-        Observable<Boolean> observablePassword2 = RxTextView.textChangeEvents(etEmail2)
+        Observable<Boolean> observableEmail2 = RxTextView.textChangeEvents(etEmail2)
                 .mergeWith(RxTextView.textChangeEvents(etEmail1).filter(event -> etEmail2.length() > 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(observable -> observable.debounce(600, TimeUnit.MILLISECONDS)
@@ -208,7 +208,7 @@ public class EmailFrag extends BaseFrag<EmailPresenter> implements EmailContract
                         etEmail2.setError(isValid ? null : getString(R.string.profile_email_emails_doesnt_match));
                     }
                 });
-        observableList.add(observablePassword2);
+        observableList.add(observableEmail2);
 
 
         // combineLatest emits only after every stream has emitted. Because the first two skip a

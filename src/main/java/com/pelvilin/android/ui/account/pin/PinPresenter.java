@@ -25,8 +25,8 @@ public class PinPresenter extends BasePresenter<PinContract.View>
 	/**
 	 * Joins the four first-row digits in order: 1, 2, 3, 4 gives "1234".
 	 */
-	public void changePin(String et1, String et2, String et3, String et4) {
-		String code = et1 + et2 + et3 + et4;
+	public void changePin(String digit1, String digit2, String digit3, String digit4) {
+		String code = digit1 + digit2 + digit3 + digit4;
 		updatePinCode(code);
 	}
 

@@ -19,13 +19,13 @@ public class AddLinkedAccountFrag extends PersonalDetailsFrag implements AddLink
         }
 
         // An empty SSN field is sent as null, not as an empty string.
-        String sss=getETVal(editTextSocialSecurity);
-        if(sss==null || sss.length()<=0){
-            sss = null;
+        String ssn=getETVal(editTextSocialSecurity);
+        if(ssn==null || ssn.length()<=0){
+            ssn = null;
         }
 
         ((AddLinkedAccountPresenter)presenter).addLinkedAccount
-                (getETVal(editTextFirstName),getETVal(editTextLastName),sss,stringDOB);
+                (getETVal(editTextFirstName),getETVal(editTextLastName),ssn,stringDOB);
     }
 
     @Override

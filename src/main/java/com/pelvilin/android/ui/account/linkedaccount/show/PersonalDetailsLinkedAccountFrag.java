@@ -60,12 +60,12 @@ public class PersonalDetailsLinkedAccountFrag extends PersonalDetailsFrag implem
         }
 
         // An empty SSN field is sent as null, not as an empty string.
-        String sss=getETVal(editTextSocialSecurity);
-        if(sss==null || sss.length()<=0){
-            sss = null;
+        String ssn=getETVal(editTextSocialSecurity);
+        if(ssn==null || ssn.length()<=0){
+            ssn = null;
         }
 
-        ((PersonalDetailsLinkedAccountPresenter)presenter).updateLinkedAccount(getETVal(editTextFirstName),getETVal(editTextLastName),sss,stringDOB);
+        ((PersonalDetailsLinkedAccountPresenter)presenter).updateLinkedAccount(getETVal(editTextFirstName),getETVal(editTextLastName),ssn,stringDOB);
     }
 
     @Override
