@@ -48,6 +48,7 @@ import com.pelvilin.android.util.ui.AnimationUtil;
 import com.pelvilin.android.util.ui.RxViewUtils;
 import com.pelvilin.android.util.ui.ViewUtil;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -462,7 +463,7 @@ public class PersonalDetailsFrag extends BaseFrag<PersonalDetailsPresenter>
     options.setToolbarColor(ContextCompat.getColor(getContext(),R.color.primary_bright_blue));
     options.setStatusBarColor(ContextCompat.getColor(getContext(),R.color.primary_bright_blue_dark));
     options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-    options.setAllowedGestures(1, 2, 1);
+    options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.SCALE);
     try {
       File file = File.createTempFile("thumb", ".jpg", getActivity().getCacheDir());
       // The cropped result is square and at most 600 by 600 pixels, written to a temp file in the

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.pelvilin.android.R;
 import com.pelvilin.android.api.pelvilin.model.Patient;
-import com.pelvilin.android.ui.account.details.PersonalDetailsContract;
 import com.pelvilin.android.ui.account.details.PersonalDetailsPresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.networking.ErrorStringUtil;
@@ -53,8 +52,7 @@ public class AddLinkedAccountPresenter extends PersonalDetailsPresenter
                     }
                     @Override
                     public void onSafeError(Throwable e) {
-                        ((PersonalDetailsContract.View) view)
-                                .isOngoingAPICall(false, ErrorStringUtil.parseErrorMsg(e.getMessage()));
+                        view.isOngoingAPICall(false, ErrorStringUtil.parseErrorMsg(e.getMessage()));
                     }
                 });
     }

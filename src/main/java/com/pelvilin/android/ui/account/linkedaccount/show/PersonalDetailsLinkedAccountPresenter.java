@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import com.annimon.stream.Optional;
 import com.pelvilin.android.R;
 import com.pelvilin.android.api.pelvilin.model.Patient;
-import com.pelvilin.android.ui.account.details.PersonalDetailsContract;
 import com.pelvilin.android.ui.account.details.PersonalDetailsPresenter;
 import com.pelvilin.android.util.SafeObserver;
 import com.pelvilin.android.util.networking.ErrorStringUtil;
@@ -54,13 +53,12 @@ public class PersonalDetailsLinkedAccountPresenter extends PersonalDetailsPresen
                         // On success, the reload broadcast goes out first. Then the SSN field is
                         // cleared and the success message replaces the busy state.
                         eventManager.broadcastSpecialEvent("RELOAD_PATIENT_DATA");
-                        ((PersonalDetailsContract.View) view).clearSSNField();
-                        ((PersonalDetailsContract.View) view).isOngoingAPICall(false,R.string.success);
+                        view.clearSSNField();
+                        view.isOngoingAPICall(false,R.string.success);
                     }
                     @Override
                     public void onSafeError(Throwable e) {
-                        ((PersonalDetailsContract.View) view)
-                                .isOngoingAPICall(false, ErrorStringUtil.parseErrorMsg(e.getMessage()));
+                        view.isOngoingAPICall(false, ErrorStringUtil.parseErrorMsg(e.getMessage()));
                     }
                 });
     }
@@ -76,7 +74,7 @@ public class PersonalDetailsLinkedAccountPresenter extends PersonalDetailsPresen
                 .subscribe(new SafeObserver<Patient>() {
                     @Override
                     public void onSafeNext(Patient patient) {
-                        ((PersonalDetailsContract.View) view).reloadImage(patient.profile().imageUrl());
+                        view.reloadImage(patient.profile().imageUrl());
                     }
 
                     @Override
