@@ -73,7 +73,7 @@ final class AutoValue_Patient_OnCallFunctionality extends $AutoValue_Patient_OnC
         }
       }
       jsonReader.endObject();
-      return (Patient.OnCallFunctionality) new AutoValue_Patient_OnCallFunctionality(
+      return new AutoValue_Patient_OnCallFunctionality(
           price,
           enabled);
     }

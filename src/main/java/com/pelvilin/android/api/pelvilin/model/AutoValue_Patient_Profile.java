@@ -195,7 +195,7 @@ final class AutoValue_Patient_Profile extends $AutoValue_Patient_Profile {
       jsonReader.endObject();
       // All thirteen values go to the constructor as read, null or not. No field is checked for
       // presence here.
-      return (Patient.Profile) new AutoValue_Patient_Profile(
+      return new AutoValue_Patient_Profile(
           ssnOrDobValid,
           isAddressValid,
           isBillingValid,

@@ -161,7 +161,7 @@ final class AutoValue_Patient_Tag extends $AutoValue_Patient_Tag {
         }
       }
       jsonReader.endObject();
-      return (Patient.Tag) new AutoValue_Patient_Tag(
+      return new AutoValue_Patient_Tag(
           support,
           identifier,
           description,

@@ -69,7 +69,7 @@ final class AutoValue_Price extends $AutoValue_Price {
         }
       }
       jsonReader.endObject();
-      return (Price) new AutoValue_Price(
+      return new AutoValue_Price(
           amount,
           currency);
     }

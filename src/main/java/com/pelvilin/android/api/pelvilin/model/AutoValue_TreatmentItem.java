@@ -91,7 +91,7 @@ final class AutoValue_TreatmentItem extends $AutoValue_TreatmentItem {
         }
       }
       jsonReader.endObject();
-      return (TreatmentItem) new AutoValue_TreatmentItem(
+      return new AutoValue_TreatmentItem(
           icon,
           description,
           title,

@@ -60,7 +60,7 @@ final class AutoValue_VersionCheck extends $AutoValue_VersionCheck {
         }
       }
       jsonReader.endObject();
-      return (VersionCheck) new AutoValue_VersionCheck(
+      return new AutoValue_VersionCheck(
           forceUpgrade);
     }
   }
