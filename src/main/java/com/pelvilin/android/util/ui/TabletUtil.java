@@ -52,8 +52,8 @@ public class TabletUtil {
     public boolean isTablet() {
         // Computed once per instance, so a later configuration change is not picked up.
         if( _isTablet == null ) {
-            // SCREENLAYOUT_SIZE_LARGE is 3, so large and xlarge screens both count as tablets.
-            _isTablet = ( ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= 3;
+            // Large and xlarge screens both count as tablets.
+            _isTablet = ( ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         }
         return _isTablet;
     }
