@@ -344,8 +344,8 @@ public class UserSession {
         // doctors give three rebuilt entries at indexes 0 to 2.
         ArrayList<Doctor> doctors = new ArrayList<>(doctorsList.doctors().size());
 
-        Stream.range(0, doctorsList.doctors().size()).forEach(value -> {
-            Doctor doctor = doctorsList.doctors().get(value);
+        Stream.range(0, doctorsList.doctors().size()).forEach(index -> {
+            Doctor doctor = doctorsList.doctors().get(index);
             doctors.add(Doctor.create(doctor.name(),
                     doctor.price(),
                     doctor.pricing(),

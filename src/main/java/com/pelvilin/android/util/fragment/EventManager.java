@@ -69,11 +69,11 @@ public class EventManager {
         broadcastEvent(e, new RxPramsDoctorsNote(session));
     }
 
-    public void showChatFragment(RxPramsChat session) {
+    public void showChatFragment(RxPramsChat pramsChat) {
         RxEvent e;
         e = new RxEvent();
         e.setFragTag("FRAG_CHAT_DETAIL");
-        broadcastEvent(e, session);
+        broadcastEvent(e, pramsChat);
     }
 
     public void showVideoAcceptedFragment(RxPramsVideoScreen pramsVideoCall) {
@@ -97,11 +97,11 @@ public class EventManager {
         broadcastEvent(e, pramsImageDetail);
     }
 
-    public void showTreatmentListFragment(RxPramsTreatmentList pramsDoctorsList) {
+    public void showTreatmentListFragment(RxPramsTreatmentList pramsTreatmentList) {
         RxEvent e;
         e = new RxEvent();
         e.setFragTag("FRAG_TREATMENT_LIST");
-        broadcastEvent(e, pramsDoctorsList);
+        broadcastEvent(e, pramsTreatmentList);
     }
 
     /**

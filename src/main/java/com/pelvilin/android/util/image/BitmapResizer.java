@@ -42,10 +42,10 @@ public class BitmapResizer {
                         // The temp file exists before decoding, so a failed decode or write leaves
                         // it in the cache dir and reports the exception through onError.
                         File rotated = File.createTempFile("rotated", ".jpg", context.getCacheDir());
-                        Bitmap thumb = rc.get();
+                        Bitmap original = rc.get();
                         FileOutputStream out = new FileOutputStream(rotated);
                         try {
-                            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            original.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         } finally {
                             out.close();
                         }

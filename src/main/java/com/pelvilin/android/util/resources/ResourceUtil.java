@@ -20,10 +20,10 @@ public class ResourceUtil {
         return getResource(identifier, "drawable");
     }
 
-    private int getResource(String identifier, String prefix) {
+    private int getResource(String identifier, String type) {
         identifier = identifier.replaceAll("-", "").toLowerCase(Locale.US);
         Resources resources = context.getResources();
-        return resources.getIdentifier("img_" + identifier, prefix,
+        return resources.getIdentifier("img_" + identifier, type,
             context.getPackageName());
 
     }

@@ -71,7 +71,7 @@ public class RxViewUtils {
         // Debouncing means only the last change of a burst is validated.
         return observable ->
                 observable.debounce(600, TimeUnit.MILLISECONDS)
-                        .map(str -> str.text().toString())
+                        .map(event -> event.text().toString())
                         .map(action)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(AndroidSchedulers.mainThread());
@@ -82,7 +82,7 @@ public class RxViewUtils {
         // results back to the main thread.
         return observable ->
                 observable.debounce(0, TimeUnit.MILLISECONDS)
-                        .map(str -> str.text().toString())
+                        .map(event -> event.text().toString())
                         .map(action)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(AndroidSchedulers.mainThread());
