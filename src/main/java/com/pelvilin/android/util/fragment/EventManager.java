@@ -32,15 +32,13 @@ public class EventManager {
      * Sets only a label and no fragment tag. Receivers then have to tell it apart by its label.
      */
     public void broadcastSpecialEvent(String label) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setLabel(label);
         broadcastEvent(e, new RxPrams());
     }
 
     public void showFragment(String tag) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag(tag);
         broadcastEvent(e, new RxPrams());
     }
@@ -49,57 +47,49 @@ public class EventManager {
      * The pin flag goes in RxPramsPin, but routing uses only the "frag_pin" tag.
      */
     public void showPinScreenFragment(boolean isNeedToAuth) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("frag_pin");
         broadcastEvent(e, new RxPramsPin(isNeedToAuth));
     }
 
     public void showDoctorDetailsFragment(Doctor doctor) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_DOCTOR_DETAILS");
         broadcastEvent(e, new RxPramsDoctor(doctor));
     }
 
     public void showDoctorsNoteFragment(PatientSessions.Session session) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_NOTES_DETAIL");
         broadcastEvent(e, new RxPramsDoctorsNote(session));
     }
 
     public void showChatFragment(RxPramsChat pramsChat) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_CHAT_DETAIL");
         broadcastEvent(e, pramsChat);
     }
 
     public void showVideoAcceptedFragment(RxPramsVideoScreen pramsVideoCall) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_VIDEO_SCREEN");
         broadcastEvent(e, pramsVideoCall);
     }
 
     public void showVideoIncomingFragment(RxPramsDoctorCalling pramsVideoCall) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_VIDEO_INCOMING");
         broadcastEvent(e, pramsVideoCall);
     }
 
     public void showFullScreenImageFragment(RxPramsImageDetail pramsImageDetail) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_IMAGE_DETAIL");
         broadcastEvent(e, pramsImageDetail);
     }
 
     public void showTreatmentListFragment(RxPramsTreatmentList pramsTreatmentList) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_TREATMENT_LIST");
         broadcastEvent(e, pramsTreatmentList);
     }
@@ -108,8 +98,7 @@ public class EventManager {
      * getFragment picks the doctors list by the RxPramsDoctorsList type, not by this tag.
      */
     public void showDoctorsListFragment(Patient.Tag tag) {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("FRAG_DOCTORS_LIST");
 
         RxPramsDoctorsList pramsDoctorsList = new RxPramsDoctorsList(tag);
@@ -117,8 +106,7 @@ public class EventManager {
     }
 
     public void showActivateServices() {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         e.setFragTag("frag_services");
         broadcastEvent(e, new RxPrams());
     }
@@ -127,8 +115,7 @@ public class EventManager {
      * Sets neither a tag nor a label, only empty params.
      */
     public void broadcastEmptyEvent() {
-        RxEvent e;
-        e = new RxEvent();
+        RxEvent e = new RxEvent();
         broadcastEvent(e, new RxPrams());
     }
 
